@@ -36,7 +36,8 @@ public class MainActivity extends AppCompatActivity {
         myAktuelleDaten = new myaktuelledaten();
 
         // Uses the same file and keys as Einstellungen. A missing key yields "", so on a first
-        // start every field is an empty string rather than null.
+        // start every field is an empty string rather than null; only the maximum height keeps
+        // its default, which the list screens read as a number.
         SharedPreferences mysharedpref = getSharedPreferences("PREFERENCE_FILE_KEY", Context.MODE_PRIVATE);
         if (mysharedpref != null){
             myAktuelleDaten.setdatabaseName(mysharedpref.getString("KEY_DATABASENAME",""));
@@ -45,7 +46,7 @@ public class MainActivity extends AppCompatActivity {
             myAktuelleDaten.setuser(mysharedpref.getString("KEY_USER",""));
             myAktuelleDaten.setpassword(mysharedpref.getString("KEY_PASSWORD",""));
             myAktuelleDaten.settablet(mysharedpref.getString("KEY_TABLETT",""));
-            myAktuelleDaten.setmaxheight(mysharedpref.getString("KEY_MAXHEIGHT",""));
+            myAktuelleDaten.setmaxheight(mysharedpref.getString("KEY_MAXHEIGHT",myAktuelleDaten.getmaxheight()));
         }
 
         TextView tvtablett = (TextView) findViewById(R.id.tvtabletstart);

@@ -551,7 +551,7 @@ public class Vorgposbedit extends AppCompatActivity {
                     }
                 }
                 if (itemfertig == "Ja") {
-                    lResult = sqlitehelpervorgkopfb.updateFertig(editvorgkopf.getVorgang1(), true);
+                    lResult = (long) sqlitehelpervorgkopfb.updateFertig(editvorgkopf.getVorgang1(), true);
                     // If marking the order as finished fails, the activity stays open so the user
                     // sees the error and can retry.
                     if (lResult <= 0) {
