@@ -12,7 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 /**
- * Reads and writes rows of the myVorgpos table, one row per Vorgang1 and Lfdnr position, and maps
+ * Reads and writes rows of the myVorgposB table, one row per Vorgang1 and Lfdnr position, and maps
  * them to and from myVorgpos objects.
  */
 public class myDbAdapterVorgposb{
@@ -429,27 +429,27 @@ public void Dbaktualisieren(Context context)
 try {
 	 // Existing rows get NULL in Lagerbest, Palnr and Gewichteh. Cursor.getFloat returns 0 for
 	 // NULL and getString returns null.
-	 db.execSQL("ALTER TABLE myVorgpos ADD COLUMN Lagerbest DECIMAL(13,5);");
+	 db.execSQL("ALTER TABLE myVorgposB ADD COLUMN Lagerbest DECIMAL(13,5);");
 	}
 	catch (Exception e)
 	{
 	}	
 	try {	
 		 // DEFAULT 0 gives existing rows Stueck = 0, which the readers map to false.
-		 db.execSQL("ALTER TABLE myVorgpos ADD COLUMN Stueck  INTEGER DEFAULT 0;");
+		 db.execSQL("ALTER TABLE myVorgposB ADD COLUMN Stueck  INTEGER DEFAULT 0;");
 	}
 	catch (Exception e )
 	{
 	}
 	try {
-		 db.execSQL("ALTER TABLE myVorgpos ADD COLUMN Palnr VARCHAR(25);");
+		 db.execSQL("ALTER TABLE myVorgposB ADD COLUMN Palnr VARCHAR(25);");
 	}
 	catch (Exception e )
 	{
 	}
 	//Spaalte Gewicht muss neu angelegt werden
 	try {
-		 db.execSQL("ALTER TABLE myVorgpos ADD COLUMN Gewichteh DECIMAL(13,2);");		 
+		 db.execSQL("ALTER TABLE myVorgposB ADD COLUMN Gewichteh DECIMAL(13,2);");		 
 	}
 	catch (Exception  e )
 	{
@@ -468,7 +468,7 @@ try {
 		
 		 	 private Context context;
 			 private static final String DATABASE_NAME = "myKOMDB";    // Database Name
-			 private static final String TABLE_NAME = "myVorgpos";   // Table Name
+			 private static final String TABLE_NAME = "myVorgposB";   // Table Name
 			 /**
 			  * Raising this value makes onUpgrade drop the table, which deletes every stored row.
 			  */

@@ -1,0 +1,129 @@
+-- Stand-in for the company's Microsoft SQL Server (database RF): schema dbo with the tables the app uses.
+-- H2 in MSSQLServer mode; columns and types as in /work/shared/SERVER-TABLES.md. Run by SqlServerStandIn.start().
+CREATE SCHEMA dbo;
+
+CREATE TABLE dbo.VORGKOPF (
+    VORGANG1   VARCHAR(12),
+    VORGART    VARCHAR(3),
+    RNAME1     VARCHAR(50),
+    VERSAND    VARCHAR(50),
+    KOMINFO    VARCHAR(75),
+    KOMINFO2   VARCHAR(4000),
+    ABHOLDAT   DATETIME NOT NULL,
+    GEWICHT    DECIMAL(13,5),
+    PACKETE    DECIMAL(6,0),
+    EINWPAL    DECIMAL(6,0),
+    EUROPAL    DECIMAL(6,0),
+    STELLPLATZ DECIMAL(3,0),
+    WAGSELBST  INT,
+    FERTIG     INT,
+    TABLET     VARCHAR(10),
+    GEHOLTT    VARCHAR(30)
+);
+
+CREATE TABLE dbo.VORGPOS (
+    VORGANG1        VARCHAR(12),
+    LFDNR           INT,
+    DATEI           VARCHAR(3),
+    SUCHBEGR        VARCHAR(25),
+    BEZEICH         VARCHAR(80),
+    EAN             VARCHAR(13),
+    MENGE           DECIMAL(13,5),
+    KARTON          DECIMAL(13,5),
+    EINHEIT         VARCHAR(5),
+    LAGERORT        VARCHAR(12),
+    LAGERBEST       DECIMAL(13,5),
+    KOMMISSIONIERER VARCHAR(25),
+    MGCHARGE1       DECIMAL(13,5),
+    MGCHARGE2       DECIMAL(13,5),
+    MGCHARGE3       DECIMAL(13,5),
+    CHARGE1         VARCHAR(15),
+    CHARGE2         VARCHAR(15),
+    CHARGE3         VARCHAR(15),
+    MHD1            DATETIME,
+    MHD2            DATETIME,
+    MHD3            DATETIME,
+    ISTSTUECK       INT,
+    FERTIG          INT,
+    GEWICHTEH       DECIMAL(13,2),
+    NEUFTABLET      VARCHAR(10)
+);
+
+CREATE TABLE dbo.VORGKOPFB (
+    VORGANG1   VARCHAR(12),
+    RNAME1     VARCHAR(50),
+    VERSAND    VARCHAR(50),
+    LIEFERDAT  DATETIME NOT NULL,
+    GEWICHT    DECIMAL(13,5),
+    PACKETE    DECIMAL(6,0),
+    EINWPAL    DECIMAL(6,0),
+    EUROPAL    DECIMAL(6,0),
+    FERTIG     INT,
+    TABLET     VARCHAR(10),
+    GEHOLTT    VARCHAR(30)
+);
+
+CREATE TABLE dbo.VORGPOSB (
+    VORGANG1        VARCHAR(12),
+    LFDNR           INT,
+    DATEI           VARCHAR(3),
+    SUCHBEGR        VARCHAR(25),
+    BEZEICH         VARCHAR(80),
+    EAN             VARCHAR(13),
+    MENGE           DECIMAL(13,5),
+    KARTON          DECIMAL(13,5),
+    EINHEIT         VARCHAR(5),
+    LAGERORT        VARCHAR(12),
+    LAGERBEST       DECIMAL(13,5),
+    KOMMISSIONIERER VARCHAR(25),
+    MGCHARGE1       DECIMAL(13,5),
+    MGCHARGE2       DECIMAL(13,5),
+    MGCHARGE3       DECIMAL(13,5),
+    CHARGE1         VARCHAR(15),
+    CHARGE2         VARCHAR(15),
+    CHARGE3         VARCHAR(15),
+    MHD1            DATETIME,
+    MHD2            DATETIME,
+    MHD3            DATETIME,
+    ISTSTUECK       INT,
+    FERTIG          INT,
+    GEWICHTEH       DECIMAL(13,2)
+);
+
+CREATE TABLE dbo.ARTIKEL (
+    SUCHBEGR   VARCHAR(25),
+    WGSUCHBEGR VARCHAR(15),
+    BEZEICH    VARCHAR(80),
+    LAGERORT   VARCHAR(12),
+    EINHEIT    VARCHAR(5),
+    EAN        VARCHAR(13),
+    EAN2       VARCHAR(13),
+    LAGERBEST  DECIMAL(13,5),
+    INVBEST01  FLOAT,
+    INVBEST02  FLOAT,
+    INVBEST03  FLOAT,
+    INVBEST04  FLOAT,
+    INVBESTK01 FLOAT,
+    INVBESTK02 FLOAT,
+    INVBESTK03 FLOAT,
+    INVBESTK04 FLOAT
+);
+
+CREATE TABLE dbo.MATERIAL (
+    SUCHBEGR   VARCHAR(25),
+    WGSUCHBEGR VARCHAR(15),
+    BEZEICH    VARCHAR(80),
+    LAGERORT   VARCHAR(12),
+    EINHEIT    VARCHAR(5),
+    EAN        VARCHAR(13),
+    EAN2       VARCHAR(13),
+    LAGERBEST  DECIMAL(13,5),
+    INVBEST01  FLOAT,
+    INVBEST02  FLOAT,
+    INVBEST03  FLOAT,
+    INVBEST04  FLOAT,
+    INVBESTK01 FLOAT,
+    INVBESTK02 FLOAT,
+    INVBESTK03 FLOAT,
+    INVBESTK04 FLOAT
+);
