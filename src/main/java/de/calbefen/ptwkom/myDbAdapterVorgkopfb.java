@@ -426,7 +426,7 @@ public class myDbAdapterVorgkopfb {
         /* mit Spalten ergänzen */
         try
         {
-            String updatGewicht="ALTER TABLE myVorgkopf ADD COLUMN Gewicht DECIMAL(13,5);";
+            String updatGewicht="ALTER TABLE myVorgkopfB ADD COLUMN Gewicht DECIMAL(13,5);";
             db.execSQL(updatGewicht );
 
         } catch (Exception e){
@@ -434,7 +434,7 @@ public class myDbAdapterVorgkopfb {
         }
         try
         {
-            String updatPackete="ALTER TABLE myVorgkopf ADD COLUMN Packete DECIMAL(6,0);";
+            String updatPackete="ALTER TABLE myVorgkopfB ADD COLUMN Packete DECIMAL(6,0);";
             db.execSQL(updatPackete );
 
         } catch (Exception e){
@@ -442,7 +442,7 @@ public class myDbAdapterVorgkopfb {
         }
         try
         {
-            String updatEinwpal="ALTER TABLE myVorgkopf ADD COLUMN Einwpal DECIMAL(6,0);";
+            String updatEinwpal="ALTER TABLE myVorgkopfB ADD COLUMN Einwpal DECIMAL(6,0);";
             db.execSQL(updatEinwpal );
 
         } catch (Exception e){
@@ -450,7 +450,7 @@ public class myDbAdapterVorgkopfb {
         }
         try
         {
-            String updatEuropal="ALTER TABLE myVorgkopf ADD COLUMN Europal DECIMAL(6,0);";
+            String updatEuropal="ALTER TABLE myVorgkopfB ADD COLUMN Europal DECIMAL(6,0);";
             db.execSQL(updatEuropal );
 
         } catch (Exception e){
