@@ -30,8 +30,8 @@ public class Artikeledit extends AppCompatActivity {
         TextView tvean2 = (TextView)this.findViewById(R.id.tvartedean2);
         tvsuchbegr.setText(editartikel.getSuchbegr().toString());
         tvbezeich.setText(editartikel.getBezeich().toString());
-        tvean1.setText(editartikel.getEan().toString());
-        tvean2.setText(editartikel.getEan2().toString());
+        tvean1.setText(editartikel.getEan());
+        tvean2.setText(editartikel.getEan2());
         etkarton= (EditText)this.findViewById(R.id.edartedinvbestk);
         etanzahl= (EditText)this.findViewById(R.id.edartedinvbest);
         // A stored stock of zero reads "0.0", so the field stays empty and the user types into a

@@ -50,8 +50,8 @@ public class Materialedit extends AppCompatActivity {
         //Werte in die TextViews schreiben mit toString Methode der Extra Klassen
         tvmatsuchbegr.setText(editmaterial.getSuchbegr().toString());
         tvmatbezeich.setText(editmaterial.getBezeich().toString());
-        tvmatean.setText(editmaterial.getEan().toString());
-        tvmatean2.setText(editmaterial.getEan2().toString());
+        tvmatean.setText(editmaterial.getEan());
+        tvmatean2.setText(editmaterial.getEan2());
         //EditText Felder initialisieren (Inventurbestände holen und übernehmen)
         etkartonm = (EditText) findViewById(R.id.edmatedinvbestk);
         etanzahlm = (EditText) findViewById(R.id.edmatedinvbest);

@@ -222,21 +222,22 @@ public class InventurTest extends ServerTestBasis {
         ActivityController<Artikelgrid> c =
                 Robolectric.buildActivity(Artikelgrid.class, shadowOf(main).getNextStartedActivity()).setup();
         Artikelgrid grid = c.get();
-        tippen(grid, R.id.etsucheartgrid, "4712");
+        tippen(grid, R.id.etsucheartgrid, "4713");
         klick(grid, R.id.btsuchbegrsuche);
         knoepfe(grid, R.id.artikelgridv, "ART").get(0).performClick();
+        // 4713 has no second EAN on the server
         Artikeledit edit = folgen(grid, Artikeledit.class);
-        assertEquals("Zucker fein 1 kg", text(edit, R.id.tvartedbezeich));
+        assertEquals("Speisesalz jodiert 500 g", text(edit, R.id.tvartedbezeich));
         tippen(edit, R.id.edartedinvbest, "7");
         tippen(edit, R.id.edartedinvbestk, "2");
         klick(edit, R.id.btartedspeichern);
         assertEquals("Artikel gespeichert", toast());
         assertTrue(edit.isFinishing());
-        myArtikel a = artikel("4712").get(0);
+        myArtikel a = artikel("4713").get(0);
         assertEquals(7f, a.getInvbest(), 0);
         assertEquals(2f, a.getInvbestk(), 0);
         // back in the grid onStart repeats the search, so a new match shows up
-        new myDbAdapterArtikel(ctx()).insertData("47120", "", "Neu", "R09", "", "", "Stk", 1f);
+        new myDbAdapterArtikel(ctx()).insertData("47130", "", "Neu", "R09", "", "", "Stk", 1f);
         c.pause().stop().restart().resume();
         assertEquals(2, knoepfe(grid, R.id.artikelgridv, "ART").size());
     }

@@ -117,7 +117,7 @@ public class Start {
         if (activity.isFinishing()) {
             bildschirme.pop().pause().stop().destroy();
             if (!bildschirme.isEmpty()) {
-                bildschirme.peek().restart().start().resume();
+                bildschirme.peek().restart().resume();
             }
         } else if (neu != null) {
             bildschirme.peek().pause().stop();
