@@ -1,5 +1,5 @@
 -- Stand-in for the company's Microsoft SQL Server (database RF): schema dbo with the tables the app uses.
--- H2 in MSSQLServer mode; columns and types as in /work/shared/SERVER-TABLES.md. Run by SqlServerStandIn.start().
+-- H2 in MSSQLServer mode; columns and types as in shared/SERVER-TABLES.md. Run by SqlServerStandIn.start().
 CREATE SCHEMA dbo;
 
 CREATE TABLE dbo.VORGKOPF (

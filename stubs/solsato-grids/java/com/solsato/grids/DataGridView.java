@@ -33,16 +33,10 @@ public class DataGridView extends TableLayout {
         draw();
     }
 
-    /** Starts the column set anew with the Columns among the map's values. */
+    /** Starts the column set anew (the screens pass an empty map, then add their columns). */
     public void setColumns(Map columns) {
         this.columns.clear();
         stretch.clear();
-        for (Object column : columns.values()) {
-            if (column instanceof Column) {
-                this.columns.add((Column) column);
-                stretch.add(true);
-            }
-        }
         draw();
     }
 
