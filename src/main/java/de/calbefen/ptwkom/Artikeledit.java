@@ -55,15 +55,15 @@ public class Artikeledit extends AppCompatActivity {
             Float ianzahl = Float.valueOf(0.0F);
             Float ikarton = Float.valueOf(0.0F);
             try {
-                // An empty field counts as 0. If the box count fails to parse (for example "1,5"
-                // with a comma), the piece count is not parsed either and stays 0. Saving still
-                // goes ahead after the toast.
+                // An empty field counts as 0. If a count fails to parse (for example "1,5" with a
+                // comma), nothing is saved after the toast and the screen stays open.
                 ikarton=etkarton.getText().toString().isEmpty()?
                         Float.valueOf(0.0F): Float.parseFloat(etkarton.getText().toString());
                 ianzahl=etanzahl.getText().toString().isEmpty()?
                         Float.valueOf(0.0F): Float.parseFloat(etanzahl.getText().toString());
             } catch (Exception e) {
                 Toast.makeText(myactivity, e.toString(), Toast.LENGTH_SHORT).show();
+                return;
             }
             try {
                 editartikel.setInvbest(ianzahl);

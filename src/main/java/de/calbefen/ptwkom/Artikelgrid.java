@@ -222,7 +222,7 @@ private void gridbefuellen() {
             }
         }
     } catch (Exception e) {
-        Toast.makeText(getApplicationContext(),e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getApplicationContext(),e.toString(), Toast.LENGTH_SHORT).show();
     }
     dataGridView.setData(datagv);
     // An empty column map is set first so each rebuild starts without the columns of the previous
@@ -255,6 +255,7 @@ private void gridbefuellen() {
         protected void onItemClick(final View v, Map item)
         {
             try {
+                if (item.get("AktuellerArtikel") == null) { return; }
                 Intent i;
                 i = new Intent(getContext(), Artikeledit.class);
                 i.putExtra("artikel",(myArtikel) item.get("AktuellerArtikel"));

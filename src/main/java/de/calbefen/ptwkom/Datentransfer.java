@@ -275,6 +275,7 @@ public class Datentransfer extends AppCompatActivity {
 
                             VorgposArray.add(myposition);
                         }
+                        rs.getStatement().close();
                     } catch (Exception e3) {
                         Toast toast5 = Toast.makeText(getBaseContext(), e3.toString(), Toast.LENGTH_SHORT);
                         toast5.show();
@@ -284,7 +285,6 @@ public class Datentransfer extends AppCompatActivity {
                         Toast toast = Toast.makeText(getBaseContext(), "keine Positionen vorhanden", Toast.LENGTH_SHORT);
                         toast.show();
                     } else {
-                        myrichtig = true;
                         for (int i1 = 0; i1 < VorgposArray.size(); i1++) {
                             myVorgpos myPosition = VorgposArray.get(i1);
                             long newRowId = sqlitehelpervorgpos.insertDatagesamt(myPosition, myactivity);
@@ -586,6 +586,7 @@ public class Datentransfer extends AppCompatActivity {
 
                             VorgposArray.add(myposition);
                         }
+                        rs.getStatement().close();
                     } catch (Exception e3) {
                         Toast toast5 = Toast.makeText(getBaseContext(), e3.toString(), Toast.LENGTH_SHORT);
                         toast5.show();
@@ -595,7 +596,6 @@ public class Datentransfer extends AppCompatActivity {
                         Toast toast = Toast.makeText(getBaseContext(), "keine Positionen vorhanden", Toast.LENGTH_SHORT);
                         toast.show();
                     } else {
-                        myrichtig = true;
                         for (int i1 = 0; i1 < VorgposArray.size(); i1++) {
                             myVorgpos myPosition = VorgposArray.get(i1);
                             long newRowId = sqlitehelpervorgposb.insertData(myPosition.getVorgang1(), myPosition.getLfdnr(), myPosition.getDatei(), myPosition.getSuchbegr(), myPosition.getBezeich(), myPosition.getEan(), myPosition.getMenge(), myPosition.getKarton(), myPosition.getEinheit(), myPosition.getLagerort(), myPosition.getLagerbest(),myPosition.getFertig(),myPosition.getGewichteh());
@@ -660,10 +660,11 @@ public class Datentransfer extends AppCompatActivity {
                     updatestatement.setString(2, String.valueOf(myAktuelleDaten.gettablet()));
                     updatestatement.execute();
 
-                    String stmselect_VORGKOPF="SELECT * FROM RF.dbo.VORGKOPF WHERE RF.dbo.VORGKOPF.geholtt = ?";
+                    String stmselect_VORGKOPF="SELECT * FROM RF.dbo.VORGKOPF WHERE RF.dbo.VORGKOPF.geholtt = ? and RF.dbo.VORGKOPF.tablet=?";
 
                     PreparedStatement selectstatement = conn.prepareStatement(stmselect_VORGKOPF);
                     selectstatement.setString(1, mytime);
+                    selectstatement.setString(2, String.valueOf(myAktuelleDaten.gettablet()));
                     ResultSet rs = selectstatement.executeQuery();
 
                     SimpleDateFormat Datumsformat = new SimpleDateFormat("yyyy-MM-dd");
@@ -894,6 +895,7 @@ public class Datentransfer extends AppCompatActivity {
                                 mystatement.setString(8, myvorgang1);
                                 mystatement.execute();
                                 Integer rueckgabe = mystatement.getUpdateCount();
+                                mystatement.close();
                                 if (rueckgabe > 0) {
                                     geschriebenok = geschriebenok + 1;
                                 } else {
@@ -914,6 +916,7 @@ public class Datentransfer extends AppCompatActivity {
                             toast.show();
                         }
                         tvanzposdt.setText("Zeilen "+geschriebenok.toString()+" -OK / "+fehler.toString()+" -Fehler");
+                        conn.close();
                     } else {
                         Toast toast = Toast.makeText(myactivity, "Verbindung Update Positionen nicht möglich!", Toast.LENGTH_LONG);
                         toast.show();
@@ -965,6 +968,7 @@ public class Datentransfer extends AppCompatActivity {
                                     mystatement.setString(6, myvorgang1);
                                     mystatement.execute();
                                     Integer rueckgabe = mystatement.getUpdateCount();
+                                    mystatement.close();
                                     if (rueckgabe > 0) {
                                         geschriebenok=geschriebenok+1;
                                     } else {
@@ -990,6 +994,7 @@ public class Datentransfer extends AppCompatActivity {
                             toast.show();
                         }
                         tvanzaufdt.setText("Auftrag: "+geschriebenok.toString()+" -OK / "+fehler.toString()+" -Fehler");
+                        conn.close();
                     } else {
                         Toast toast6=Toast.makeText(myactivity,"Verbindung Update Auftr\u00E4ge nicht m\u00F6glich!",Toast.LENGTH_SHORT);toast6.show();
                     }
@@ -1131,10 +1136,11 @@ public class Datentransfer extends AppCompatActivity {
                     updatestatement.setString(2, String.valueOf(myAktuelleDaten.gettablet()));
                     updatestatement.execute();
 
-                    String stmselect_VORGKOPF = "SELECT * FROM RF.dbo.VORGKOPFB WHERE RF.dbo.VORGKOPFB.geholtt = ?";
+                    String stmselect_VORGKOPF = "SELECT * FROM RF.dbo.VORGKOPFB WHERE RF.dbo.VORGKOPFB.geholtt = ? and RF.dbo.VORGKOPFB.tablet=?";
 
                     PreparedStatement selectstatement = conn.prepareStatement(stmselect_VORGKOPF);
                     selectstatement.setString(1, mytime);
+                    selectstatement.setString(2, String.valueOf(myAktuelleDaten.gettablet()));
                     ResultSet rs = selectstatement.executeQuery();
 
                     SimpleDateFormat Datumsformat = new SimpleDateFormat("yyyy-MM-dd");
@@ -1324,6 +1330,7 @@ public class Datentransfer extends AppCompatActivity {
                                 mystatement.setString(8, myvorgang1);
                                 mystatement.execute();
                                 Integer rueckgabe = mystatement.getUpdateCount();
+                                mystatement.close();
                                 if (rueckgabe > 0) {
                                     geschriebenok = geschriebenok + 1;
                                 } else {
@@ -1344,6 +1351,7 @@ public class Datentransfer extends AppCompatActivity {
                             toast.show();
                         }
                         tvanzposdtb.setText("Zeilen "+geschriebenok.toString()+" -OK / "+fehler.toString()+" -Fehler");
+                        conn.close();
                     } else {
                         Toast toast = Toast.makeText(myactivity, "Verbindung Update Positionen nicht möglich!", Toast.LENGTH_LONG);
                         toast.show();
@@ -1389,6 +1397,7 @@ public class Datentransfer extends AppCompatActivity {
                                     mystatement.setString(4, myvorgang1);
                                     mystatement.execute();
                                     Integer rueckgabe = mystatement.getUpdateCount();
+                                    mystatement.close();
                                     if (rueckgabe > 0) {
                                         geschriebenok=geschriebenok+1;
                                     } else {
@@ -1414,6 +1423,7 @@ public class Datentransfer extends AppCompatActivity {
                             toast.show();
                         }
                         tvanzaufdtb.setText("Bestellung: "+geschriebenok.toString()+" -OK / "+fehler.toString()+" -Fehler");
+                        conn.close();
                     } else {
                         Toast toast6=Toast.makeText(myactivity,"Verbindung Update Bestellungen nicht m\u00F6glich!",Toast.LENGTH_SHORT);toast6.show();
                     }

@@ -94,6 +94,8 @@ public class Datentransfer2 extends AppCompatActivity {
         Connection con = myconn.CONN(myAktuelleDaten, getBaseContext());
         if (con != null) {
             int anzahl = 0;
+            // Only a complete read replaces the local table; after a read error it stays as it was.
+            boolean gelesen = false;
             try {
                 Date date = new Date();
                 Statement stmt = con.createStatement();
@@ -116,6 +118,7 @@ public class Datentransfer2 extends AppCompatActivity {
                     myartikel.setLagerbest(mlagbest);
                     ArtikelArray.add(myartikel);
                 }
+                gelesen = true;
             } catch (SQLException se) {
                 String coninfo = se.toString();
                 Toast.makeText(getBaseContext(), coninfo, Toast.LENGTH_SHORT).show();
@@ -135,7 +138,7 @@ public class Datentransfer2 extends AppCompatActivity {
             boolean aktualisiert = true;
             if (ArtikelArray.isEmpty()) {
                 Toast.makeText(getBaseContext(), "keine Daten vorhanden", Toast.LENGTH_SHORT).show();
-            } else {
+            } else if (gelesen) {
                 Toast.makeText(getBaseContext(), "Artikel werden gelöscht und neu eingelesen", Toast.LENGTH_SHORT).show();
                 // Erst die Tabelle komplett löschen!
                 sqlitehelperartikel.deleteall();
@@ -143,12 +146,13 @@ public class Datentransfer2 extends AppCompatActivity {
                     try {
                         myArtikel myartikel;
                         myartikel = ArtikelArray.get(j);
-                        // Only a return value of zero or less clears aktualisiert. An exception
-                        // thrown here shows its message and the loop moves on to the next row.
+                        // A return value of zero or less clears aktualisiert. An exception thrown
+                        // here clears it too, shows its message and the loop moves on to the next row.
                         if (sqlitehelperartikel.insertData(myartikel.getSuchbegr(), myartikel.getWgsuchbegr(), myartikel.getBezeich(), myartikel.getLagerort(), myartikel.getEan(), myartikel.getEan2(), myartikel.getEinheit(), myartikel.getLagerbest()) <= 0) {
                             aktualisiert = false;
                         }
                     } catch (Exception e) {
+                        aktualisiert = false;
                         Toast.makeText(getBaseContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -262,6 +266,7 @@ public class Datentransfer2 extends AppCompatActivity {
                                 } else {
                                     ifehler++;
                                 }
+                                statement.close();
                             }
                         } catch (Exception ex) {
                             ifehler++;
@@ -277,6 +282,8 @@ public class Datentransfer2 extends AppCompatActivity {
                         // Fehler
                         Toast.makeText(getBaseContext(), "Inventur-Update fehlgeschlagen! " + iok.toString() + " -OK / " + ifehler.toString() + " -Fehler", Toast.LENGTH_SHORT).show();
                     }
+                    //Close the connection
+                    con.close();
                 }
 
             } catch (Exception ex) {
@@ -312,6 +319,8 @@ public class Datentransfer2 extends AppCompatActivity {
         Connection con = myconn.CONN(myAktuelleDaten, getBaseContext());
         if (con != null) {
             int anzahl = 0;
+            // Only a complete read replaces the local table; after a read error it stays as it was.
+            boolean gelesen = false;
             try {
                 Date date = new Date();
                 Statement stmt = con.createStatement();
@@ -332,6 +341,7 @@ public class Datentransfer2 extends AppCompatActivity {
                     myartikel.setLagerbest(mlagbest);
                     MaterialArray.add(myartikel);
                 }
+                gelesen = true;
             } catch (SQLException se) {
                 String coninfo = se.toString();
                 Toast.makeText(getBaseContext(), coninfo, Toast.LENGTH_SHORT).show();
@@ -349,7 +359,7 @@ public class Datentransfer2 extends AppCompatActivity {
             boolean aktualisiert = true;
             if (MaterialArray.isEmpty()) {
                 Toast.makeText(getBaseContext(), "keine Daten vorhanden", Toast.LENGTH_SHORT).show();
-            } else {
+            } else if (gelesen) {
                 Toast.makeText(getBaseContext(), "Material wird gelöscht und neu eingelesen", Toast.LENGTH_SHORT).show();
                 // Erst die Tabelle komplett löschen!
                 sqlitehelpermaterial.deleteall();
@@ -357,12 +367,13 @@ public class Datentransfer2 extends AppCompatActivity {
                     try {
                         myMaterial myartikel;
                         myartikel = MaterialArray.get(j);
-                        // Only a return value of zero or less marks the save as failed. Exceptions
-                        // are shown per row and do not change aktualisiert.
+                        // A return value of zero or less marks the save as failed. Exceptions are
+                        // shown per row and mark it as failed too.
                         if (sqlitehelpermaterial.insertData(myartikel.getSuchbegr(), myartikel.getWgsuchbegr(), myartikel.getBezeich(), myartikel.getLagerort(), myartikel.getEan(), myartikel.getEan2(), myartikel.getEinheit(), myartikel.getLagerbest()) <= 0) {
                             aktualisiert = false;
                         }
                     } catch (Exception e) {
+                        aktualisiert = false;
                         Toast.makeText(getBaseContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -462,6 +473,7 @@ public class Datentransfer2 extends AppCompatActivity {
                                 } else {
                                     ifehler++;
                                 }
+                                statement.close();
                             }
                         } catch (Exception ex) {
                             ifehler++;
@@ -475,6 +487,8 @@ public class Datentransfer2 extends AppCompatActivity {
                         // Fehler
                         Toast.makeText(getBaseContext(), "Inventur-Update fehlgeschlagen! " + iok.toString() + " -OK / " + ifehler.toString() + " -Fehler", Toast.LENGTH_SHORT).show();
                     }
+                    //Close the connection
+                    con.close();
                 }
 
             } catch (Exception ex) {

@@ -78,8 +78,8 @@ public class Materialedit extends AppCompatActivity {
             Float anzahl = 0.0f;
             Float anzahlk = 0.0f;
 
-            // The carton field is parsed first. If the second parse fails, the first value is
-            // kept. For example, "3" and "abc" save 3.0 cartons and a count of 0.0, after a toast.
+            // If either field fails to parse, for example "3" and "abc", nothing is saved after
+            // the toast and the screen stays open for a correction.
             try {
                 if (!etkartonm.getText().toString().isEmpty()) {
                     anzahlk = Float.parseFloat(etkartonm.getText().toString());
@@ -89,6 +89,7 @@ public class Materialedit extends AppCompatActivity {
                 }
             }catch(Exception einerr) {
                 Toast.makeText(myactivity, einerr.toString(),Toast.LENGTH_SHORT).show();
+                return;
             }
 
             try {

@@ -109,6 +109,7 @@ public class Materialgrid extends AppCompatActivity {
                 // Only result rows carry "AktuellesMaterial". The action column is added only when
                 // there are hits.
                 aktuellesmaterial = (myMaterial) pRowHashMap.get("AktuellesMaterial");
+                if (aktuellesmaterial == null) { return; }
                 myIntent.putExtra("material",aktuellesmaterial);
                 myIntent.putExtra("aktuelledaten", myAktuelleDaten);
                 startActivity(myIntent);
@@ -286,7 +287,7 @@ public class Materialgrid extends AppCompatActivity {
                 }
             }
         } catch (Exception e) {
-            Toast.makeText(getApplicationContext(),e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(),e.toString(), Toast.LENGTH_SHORT).show();
         }
         dataGridView.setData(datagv); //Daten bind
 

@@ -109,6 +109,11 @@ myactivity.finish();
                         // follow.
                         Toast.makeText(myactivity,ex.getMessage().toString(),Toast.LENGTH_LONG).show();
                     }
+                    try {
+                        CN.close();
+                    } catch (Exception ex) {
+                        Toast.makeText(myactivity,ex.toString(),Toast.LENGTH_LONG).show();
+                    }
                 } else {
                     Toast.makeText(myactivity, "Verbindung Übergabe Aufträge nicht möglich!",Toast.LENGTH_SHORT).show();
                 }
@@ -237,6 +242,7 @@ myactivity.finish();
                             st.setString(8, myeditazeile.getVorgang1().trim());
                             st.execute();
                             Integer nr = st.getUpdateCount();
+                            st.close();
                             // An update count of zero means no matching position row on the
                             // server.
                             if (nr > 0) {
@@ -257,10 +263,13 @@ myactivity.finish();
                         Toast.makeText(myactivity, "Zeilen-Übergabe fehlgeschlagen! " + goodrecords.toString() + " -OK / " +badrecords.toString() + " -Fehler" , Toast.LENGTH_LONG).show();
                     }
                     // der aktuelle Vorganng wird gelöscht
-                    vorgangloeschen();
-                    // Runs after the local order has been deleted, whether or not all positions
-                    // succeeded, so rows that failed are no longer stored on the device.
-                    myactivity.finish();
+                    // Only when every position was sent; otherwise the order stays on the device
+                    // and the screen stays open, so the transfer can be repeated.
+                    if (badrecords == 0) {
+                        vorgangloeschen();
+                        myactivity.finish();
+                    }
+                    CN.close();
 
                 } else {
                     // Without a connection the local order is kept, so the transfer can be

@@ -83,8 +83,8 @@ public class Vorgkopfbedit extends AppCompatActivity {
                 Float myeinwpal = 0f;
                 Float myeuropal = 0f;
 
-                // Empty fields count as 0. If one field fails to parse, fields parsed before it
-                // keep their values, the rest stay 0, and saving still goes ahead.
+                // Empty fields count as 0. If one field fails to parse, nothing is saved after the
+                // toast and the screen stays open.
                 try {
                     if (!etvkepackete.getText().toString().isEmpty()) {
                         mypackete = Float.parseFloat(etvkepackete.getText().toString());
@@ -97,6 +97,7 @@ public class Vorgkopfbedit extends AppCompatActivity {
                     }
                 } catch (Exception ex) {
                     Toast.makeText(myactivity, ex.toString(), Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 try {

@@ -113,7 +113,7 @@ public class Vorgkopfbgrid extends AppCompatActivity {
                             list.put("Lieferdat", DateFormat.format("dd.MM", vk.getLieferdat()).toString());
                             list.put("Rname1", vk.getRname1().toString());
                             list.put("Fertig", myvorgabgesagt);
-                            list.put("Lieferdat2", DateFormat.format("yyyy-MM-dd HH:mm:ss.sss", vk.getLieferdat()).toString());
+                            list.put("Lieferdat2", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(vk.getLieferdat()));
                             // The action columns read this object back from the row map when a
                             // row's button is clicked.
                             list.put("AktuellerVorgkopf", vk);
@@ -144,7 +144,7 @@ public class Vorgkopfbgrid extends AppCompatActivity {
             }catch (Exception ex){
                 // Any failure while loading still falls through to the grid rebuild below, using
                 // whatever rows were added so far.
-                Toast.makeText(getApplicationContext(),ex.getMessage().toString(),Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(),ex.toString(),Toast.LENGTH_SHORT).show();
             }
             // and your data - should be a list
 
@@ -222,7 +222,7 @@ public class Vorgkopfbgrid extends AppCompatActivity {
                             list.put("Lieferdat", DateFormat.format("dd.MM", vk.getLieferdat()).toString());
                             list.put("Rname1", vk.getRname1().toString());
                             list.put("Fertig", myvorgabgesagt);
-                            list.put("Lieferdat2", DateFormat.format("yyyy-MM-dd HH:mm:ss.sss", vk.getLieferdat()).toString());
+                            list.put("Lieferdat2", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(vk.getLieferdat()));
                             list.put("AktuellerVorgkopf", vk);
                             datagv.add(list);
                         }
@@ -244,7 +244,7 @@ public class Vorgkopfbgrid extends AppCompatActivity {
                     }
                 }
             }catch (Exception ex){
-                Toast.makeText(getApplicationContext(),ex.getMessage().toString(),Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(),ex.toString(),Toast.LENGTH_SHORT).show();
             }
             // and your data - should be a list
 
@@ -359,6 +359,7 @@ public static void hideKeyboard(Activity activity) {
 
         @Override
         protected void onItemClick(View cell, Map rowData) {
+            if (rowData.get("AktuellerVorgkopf") == null) { return; }
             Intent intent=new Intent(getContext(),Vorgkopfbedit.class);
             intent.putExtra("vorgkopf",(myVorgkopf)rowData.get("AktuellerVorgkopf"));
             intent.putExtra("aktuelledaten",myAktuelleDaten);
@@ -376,6 +377,7 @@ public static void hideKeyboard(Activity activity) {
 
         @Override
         protected void onItemClick(View cell, Map rowData) {
+            if (rowData.get("AktuellerVorgkopf") == null) { return; }
             Intent intent=new Intent(getContext(),Vorgposbgrid.class);
             // Despite the key "vorgang1", the whole myVorgkopf object is passed, not just its
             // number.

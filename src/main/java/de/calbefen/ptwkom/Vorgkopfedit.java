@@ -40,8 +40,8 @@ public class Vorgkopfedit extends AppCompatActivity {
             // Empty fields keep these zero defaults, so a cleared field is saved as 0.
             Float packete = 0F, einwpal = 0F, europal = 0F, stellplatz = 0F;
 
-            // If one field fails to parse, the toast shows the error, the fields after it stay 0,
-            // and saving still goes ahead.
+            // If one field fails to parse, the toast shows the error and nothing is saved, so the
+            // field can be corrected.
             try {
 // Texte in Float umwandeln
                 if (!etvkepackete.getText().toString().isEmpty()) {
@@ -60,7 +60,7 @@ public class Vorgkopfedit extends AppCompatActivity {
             }
             catch (Exception ex) {
                 Toast.makeText(myactivity,ex.toString(),Toast.LENGTH_SHORT).show();
-
+                return;
             };
 
             try {

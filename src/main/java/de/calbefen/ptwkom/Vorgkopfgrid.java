@@ -231,7 +231,7 @@ public class Vorgkopfgrid extends AppCompatActivity {
                                 entry.put("Fertig", myKominfo1 + myfertig);
                                 // Kept in the row map but never added as a visible column, like
                                 // Vorgang1.
-                                entry.put("Abholdat2", DateFormat.format("yyyy-MM-dd HH:mm:ss.sss", aktvorgkopf.getAbholdat()).toString());
+                                entry.put("Abholdat2", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(aktvorgkopf.getAbholdat()));
                                 // The action columns read this record on click. Placeholder rows
                                 // lack it, which is why the action columns are added only when
                                 // mycounter > 0.
@@ -269,7 +269,7 @@ public class Vorgkopfgrid extends AppCompatActivity {
                 }
             }
             catch (Exception e) {
-                Toast.makeText(getApplicationContext(), (e.getMessage()).toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show();
             }
 
 
@@ -371,7 +371,7 @@ public class Vorgkopfgrid extends AppCompatActivity {
                                 entry.put("Versand", aktvorgkopf.getVersand().toString());
                                 entry.put("Gewicht", aktvorgkopf.getGewicht().toString());
                                 entry.put("Fertig", myKominfo1 + myfertig);
-                                entry.put("Abholdat2", DateFormat.format("yyyy-MM-dd HH:mm:ss.sss", aktvorgkopf.getAbholdat()).toString());
+                                entry.put("Abholdat2", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(aktvorgkopf.getAbholdat()));
                                 entry.put("AktuellerVorgkopf", aktvorgkopf);
                                 datagv.add(entry);
                             }
@@ -402,7 +402,7 @@ public class Vorgkopfgrid extends AppCompatActivity {
                 }
             }
             catch (Exception e) {
-                Toast.makeText(getApplicationContext(), (e.getMessage()).toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show();
             }
 
 
@@ -461,6 +461,7 @@ public class Vorgkopfgrid extends AppCompatActivity {
 
         protected void onItemClick(View v, Map data) {
                 myVorgkopf myAktVorgkopf = (myVorgkopf)data.get("AktuellerVorgkopf");
+                if (myAktVorgkopf == null) { return; }
                 Intent myintent = new Intent(getContext(), Vorgposgrid.class);
                 myintent.putExtra("vorgang1",myAktVorgkopf);
                 myintent.putExtra("aktuelledaten",myAktuelleDaten);
@@ -479,6 +480,7 @@ public class Vorgkopfgrid extends AppCompatActivity {
 
         protected void onItemClick(View v, Map data) {
             myVorgkopf myAktVorgkopf = (myVorgkopf)data.get("AktuellerVorgkopf");
+            if (myAktVorgkopf == null) { return; }
             Intent myintent = new Intent(getContext(), Vorgkopfedit.class);
             myintent.putExtra("vorgkopf",myAktVorgkopf);
             myintent.putExtra("aktuelledaten",myAktuelleDaten);

@@ -185,6 +185,12 @@ public class Vorgposbedit extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        tts.shutdown();
+        super.onDestroy();
+    }
+
     final Calendar myCalendar = Calendar.getInstance();
     EditText etmhdcalender;
 
@@ -248,6 +254,7 @@ public class Vorgposbedit extends AppCompatActivity {
                             edean.setText("");
                             hatfocus = true;
                             Toast.makeText(myactivity, "EAN falsch!", Toast.LENGTH_SHORT).show();
+                            itemaccept = "";
                         }
                     } catch (Exception e) {
                         Toast.makeText(myactivity, e.toString(), Toast.LENGTH_SHORT).show();
@@ -384,7 +391,7 @@ public class Vorgposbedit extends AppCompatActivity {
             Float mgch2n = 0F;
             Float mgch3n = 0F;
             // Same parsing as when completing, but no quantity or picker check is made here, and
-            // the position is not marked finished.
+            // the position is not marked finished. An unparsable quantity saves nothing.
             try {
                 if (!edmgch1.getText().toString().isEmpty()) {
                     mgch1n = Float.parseFloat(edmgch1.getText().toString());
@@ -400,6 +407,7 @@ public class Vorgposbedit extends AppCompatActivity {
             }
             catch (Exception e){
                 Toast.makeText(myactivity, e.toString(), Toast.LENGTH_SHORT).show();
+                return;
             }
 
             myAktuelleDaten.setkommissionierer(edkom.getText().toString());
@@ -458,8 +466,8 @@ public class Vorgposbedit extends AppCompatActivity {
             Float mgch1n = 0.0F;
             Float mgch2n = 0.0F;
             Float mgch3n = 0.0F;
-            // One unparseable quantity stops parsing of the remaining ones. Those keep 0 and are
-            // saved as 0 after the error toast.
+            // One unparseable quantity stops the completion after the error toast; nothing is
+            // saved.
             try {
                 if (!edmgch1.getText().toString().isEmpty()) {
                     mgch1n = Float.parseFloat(edmgch1.getText().toString());
@@ -474,6 +482,7 @@ public class Vorgposbedit extends AppCompatActivity {
             }
             catch (Exception e){
                 Toast.makeText(myactivity, e.toString(), Toast.LENGTH_SHORT).show();
+                return;
             }
 
 
@@ -532,6 +541,7 @@ public class Vorgposbedit extends AppCompatActivity {
             Long lResult = sqlitehelpervorgposb.updateDatagesamt(editvorgpos, myactivity);
             if (lResult<=0) {
                 Toast.makeText(myactivity, "Fehler beim Speichern", Toast.LENGTH_SHORT).show();
+                return;
             }
             else {
                 Toast.makeText(myactivity, "Artikel gespeichert", Toast.LENGTH_SHORT).show();

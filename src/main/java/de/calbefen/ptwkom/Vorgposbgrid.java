@@ -140,6 +140,8 @@ public class Vorgposbgrid extends AppCompatActivity {
             // mycounter counts only the rows put into the grid. It later sets the page size and
             // decides whether the edit column is added.
             mycounter = 0;
+            tvkartonges.setText("0.0");
+            tvkartonist.setText("0.0");
             try {
                 data = sqlitehelpervorgposb.getDataVorgang1(editvorgkopf.getVorgang1(),getApplicationContext());
                 size = data.size();
@@ -212,7 +214,7 @@ public class Vorgposbgrid extends AppCompatActivity {
                             try {
                                 datum.put("Menge",mydf.format(myVorgpos.getMenge()));
                             } catch (Exception ex) {
-                                Toast.makeText(getApplicationContext(), ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getApplicationContext(), ex.toString(), Toast.LENGTH_SHORT).show();
                                 datum.put("Menge","");
                             }
                             datum.put("Einheit",myVorgpos.getEinheit());
@@ -232,8 +234,7 @@ public class Vorgposbgrid extends AppCompatActivity {
                         }
                     }
 
-                    // A zero sum leaves the label unchanged, so it keeps what it showed before,
-                    // initially "0.0".
+                    // A zero sum leaves the label at the "0.0" set before loading.
                     if (!"0.0".equals(gesamtkartons.toString())) {
                         tvkartonges.setText(gesamtkartons.toString());
                     }
@@ -274,7 +275,7 @@ public class Vorgposbgrid extends AppCompatActivity {
             } catch (Exception ex) {
                 // After any failure the grid is still bound with the rows collected up to that
                 // point.
-                Toast.makeText(getApplicationContext(), ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), ex.toString(), Toast.LENGTH_SHORT).show();
             }
             // Now we just need to bind the data to the DataGridView
             dataGridViewvp.setData(datagv);
@@ -470,8 +471,8 @@ public class Vorgposbgrid extends AppCompatActivity {
             String mydatei = "PTW-Zugang";
             externalfile = externalfile + mydatei + ".pdf";
             File myaddfile = new File(externalfile);
-            try {
-                mypdfDocument.writeTo(new FileOutputStream(myaddfile));
+            try (FileOutputStream mypdfstream = new FileOutputStream(myaddfile)) {
+                mypdfDocument.writeTo(mypdfstream);
                 Toast.makeText(myactivity, "PDF wurde erstellt!", Toast.LENGTH_LONG).show();
             } catch (IOException ex) {
                 Toast.makeText(myactivity, "Fehler: " + ex.toString(), Toast.LENGTH_LONG).show();
@@ -499,13 +500,14 @@ public class Vorgposbgrid extends AppCompatActivity {
         }
         @Override
         protected void onItemClick(View view, Map item) {
+            if (item.get("AktuelleVorgpos") == null) { return; }
             Intent myintenteditmodus = new Intent(getContext(), Vorgposbedit.class);
             String myvorgang1 = String.valueOf(item.get("Vorgang1"));
             String mylfdnr = String.valueOf(item.get("Lfdnr"));
             String myfertig = String.valueOf(item.get("Fertig"));
             SimpleDateFormat myDatumFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss");
             // Lfdnr is reduced to its digits before parsing. A value with no digits would throw
-            // NumberFormatException, but placeholder rows never get this column.
+            // NumberFormatException, but rows without a position return above.
             int myint = Integer.parseInt(mylfdnr.replaceAll("[\\D]",""));
             Boolean mybol;
             mybol=false; if (myfertig == "X") { mybol = true; }

@@ -93,10 +93,8 @@ public class Vorgposedit extends AppCompatActivity {
             Float mgch1 = 0.0f;
             Float mgch2 = 0.0f;
             Float mgch3 = 0.0f;
-            // summma is only assigned after all three fields parse. If any field fails, the sum
-            // stays 0 while the amounts parsed before the failure keep their values and are still
-            // saved below. For example, "2" in field 1 and "x" in field 2 gives mgch1 = 2, mgch2 =
-            // 0, summma = 0.
+            // If any field fails to parse, for example "x" in field 2, the toast shows the error
+            // and nothing is saved, even with the override switch on.
             try {
                 //  Menge der Charge 1
                 if (edmgch1.getText().toString().isEmpty()) {
@@ -120,6 +118,7 @@ public class Vorgposedit extends AppCompatActivity {
                 summma = mgch1 + mgch2 + mgch3;
             } catch (Exception e) {
                 Toast.makeText(myactivity,e.toString(), Toast.LENGTH_SHORT).show();
+                return;
             }
 
             // Nothing is saved without a picker name. The amounts parsed above are discarded.
@@ -194,6 +193,7 @@ public class Vorgposedit extends AppCompatActivity {
                     if (sqlitehelpervorgpos.updateDatagesamt(editvorgpos,myactivity) <= 0) {
                         //  something went wrong
                         Toast.makeText(myactivity,"Fehler beim Speichern", Toast.LENGTH_SHORT).show();
+                        return;
                     } else {
                         //  everything is fine
                         Toast.makeText(myactivity,"Artikel gespeichert", Toast.LENGTH_SHORT).show();
@@ -254,7 +254,7 @@ public class Vorgposedit extends AppCompatActivity {
 
     /**
      * Plain save: stores all fields without checking the picker, quantity or MHD. It closes the
-     * screen whatever the database result.
+     * screen whatever the database result, but not after an unparsable batch amount.
      */
     private View.OnClickListener btspeichernlistener = new View.OnClickListener() {
         public void onClick(View v) {
@@ -286,6 +286,7 @@ public class Vorgposedit extends AppCompatActivity {
                 summma = mgch1 + mgch2 + mgch3;
             } catch (Exception e) {
                 Toast.makeText(myactivity,e.toString(), Toast.LENGTH_SHORT).show();
+                return;
             }
 
             myAktuelleDaten.setkommissionierer(edkom.getText().toString());
@@ -526,6 +527,13 @@ public class Vorgposedit extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        //  Sprachausgabe beenden
+        tts.shutdown();
+        super.onDestroy();
+    }
+
     /**
      * The tapped MHD field becomes etmhdcalender, which is where updateLabel writes the chosen
      * date. The three cases match the only views this listener is registered on.
@@ -711,6 +719,7 @@ public class Vorgposedit extends AppCompatActivity {
                             //  Feokus auf das Feld 1
                             hatfocus = true;
                             Toast.makeText(myactivity, "EAN falsch!", Toast.LENGTH_SHORT).show();
+                            tmpeankarton = "";
                         } else
                         {
                             //  EAN ist OK - teste die Charge

@@ -163,6 +163,8 @@ public class Vorgposgrid extends AppCompatActivity {
             // A new list on each refresh, so rows from earlier loads are discarded.
             datagv = new ArrayList<>();
             mycounter = 0;
+            tvkartonges.setText("0.0");
+            tvkartonist.setText("0.0");
             try {
                 data = sqlitehelpervorgpos.getDataVorgang1(editvorgkopf.getVorgang1(),getApplicationContext());
                 size = data.size();
@@ -251,7 +253,7 @@ public class Vorgposgrid extends AppCompatActivity {
                             try {
                                 mapvp.put("Menge", f.format(myaktuellevorgpos.getKarton()));
                             } catch (Exception e) {
-                                Toast.makeText(getApplicationContext(),e.getMessage().toString(),Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getApplicationContext(),e.toString(),Toast.LENGTH_SHORT).show();
                                 mapvp.put("Menge", "");
                             }
                             mapvp.put("Einheit", "KT");
@@ -259,7 +261,7 @@ public class Vorgposgrid extends AppCompatActivity {
                             try {
                                 mapvp.put("Menge", f.format(myaktuellevorgpos.getMenge()));
                             } catch (Exception e) {
-                                Toast.makeText(getApplicationContext(),e.getMessage().toString(),Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getApplicationContext(),e.toString(),Toast.LENGTH_SHORT).show();
                                 mapvp.put("Menge", "");
                             }
                             mapvp.put("Einheit", myaktuellevorgpos.getEinheit());
@@ -283,7 +285,7 @@ public class Vorgposgrid extends AppCompatActivity {
                         datagv.add(mapvp);
                     }
                     // Float.toString(0f) is "0.0", so the label text is only replaced when the sum
-                    // is non-zero. A zero sum leaves whatever text the label had before.
+                    // is non-zero. A zero sum keeps the "0.0" set before loading.
                     if (!"0.0".equals(gesamtkartons.toString())){
                         tvkartonges.setText(gesamtkartons.toString());
                     }
@@ -324,7 +326,7 @@ public class Vorgposgrid extends AppCompatActivity {
                     }
                 }
             } catch (Exception e){
-                Toast.makeText(getApplicationContext(),e.getMessage().toString(),Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(),e.toString(),Toast.LENGTH_SHORT).show();
             }
 
             // setData also runs after an exception, with whatever rows were collected.
@@ -359,6 +361,7 @@ public class Vorgposgrid extends AppCompatActivity {
         }
         @Override
         protected void onItemClick(View view, Map data) {
+            if (data.get("AktuelleVorgpos") == null) { return; }
             Intent intent = new Intent(getContext(), Vorgposedit.class);
 
             String vorgang1 = String.valueOf(data.get("Vorgang1"));
@@ -611,8 +614,8 @@ public class Vorgposgrid extends AppCompatActivity {
 
             File filePath = new File(targetPdf);
 
-            try {
-                myPdfDocument.writeTo(new FileOutputStream(filePath));
+            try (FileOutputStream pdfstream = new FileOutputStream(filePath)) {
+                myPdfDocument.writeTo(pdfstream);
                 Toast.makeText(myactivity, "PDF wurde erstellt!", Toast.LENGTH_LONG).show();
             } catch (IOException e) {
                 Toast.makeText(myactivity, "Fehler: " + e.toString(), Toast.LENGTH_LONG).show();

@@ -68,13 +68,14 @@ public class myDbAdapterArtikel {
         contentValues.put(myDbHelper.EINHEIT, artikel.getEinheit());
 
         try {
-            db.update(myDbHelper.TABLE_NAME, contentValues, sel, selArgs);
+            long count = db.update(myDbHelper.TABLE_NAME, contentValues, sel, selArgs);
             Toast.makeText(act, sel, Toast.LENGTH_SHORT);
+            return count;
         }
         catch (Exception e){
             Toast.makeText(act,e.toString(), Toast.LENGTH_SHORT).show();
         }
-        return 1;
+        return 0;
     }
 
     /**
@@ -202,6 +203,7 @@ public class myDbAdapterArtikel {
                 lsartikel.add(mkenn);
             }
         }
+        cursor.close();
         return lsartikel;
     }
 

@@ -67,13 +67,14 @@ public class myDbAdapterMaterial {
         contentValues.put(myDbHelper.EINHEIT, material.getEinheit());
 
         try {
-            db.update(myDbHelper.TABLE_NAME, contentValues, sel, selArgs);
+            long count = db.update(myDbHelper.TABLE_NAME, contentValues, sel, selArgs);
             Toast.makeText(act, sel, Toast.LENGTH_SHORT);
+            return count;
         }
         catch (Exception e){
             Toast.makeText(act,e.toString(), Toast.LENGTH_SHORT).show();
         }
-        return 1;
+        return 0;
     }
 
     /**
@@ -198,6 +199,7 @@ public class myDbAdapterMaterial {
                 lsmat.add(mkenn);
             }
         }
+        cursor.close();
         return lsmat;
     }
 

@@ -41,7 +41,7 @@ public class myDbAdapterVorgkopf {
         // Dates are stored as text in this fixed-width, year-first pattern. The ORDER BY in
         // getData and the "<" in getDataFertigalt compare this text, which follows time order only
         // while every row uses the same pattern.
-        dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss");
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
         // Boolean.compareTo(false) gives 1 for true and 0 for false. The readers map only exactly
         // 1 back to true.
         int myfertig = (fertig.compareTo(false));
@@ -106,7 +106,7 @@ public class myDbAdapterVorgkopf {
             if (intfertig == 1) {
                 fertig = true;
             }
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
             // If the stored text does not parse, the entry keeps the current time and a Toast
             // shows the error. The row is still added to the list.
             Date abhold = new Date();
@@ -138,20 +138,21 @@ public class myDbAdapterVorgkopf {
 
             myarray.add(myvk);
         }
+        cursor.close();
         return myarray;
     }
 
     /**
      * Matches the stored text exactly. myliedat must therefore carry the same time of day, down to
-     * the second, as the saved pickup date. A date set to midnight finds only rows that were also
-     * saved at midnight.
+     * the millisecond, as the saved pickup date. A date set to midnight finds only rows that were
+     * also saved at midnight.
      */
     public ArrayList<myVorgkopf> getDataLiedat(Date myliedat,Context context) {   //aus myVorgkopf alle Vorgänge mit genau diesem Abholdatum
 
         myVorgkopf myvk;
         ArrayList<myVorgkopf> myarray = new ArrayList<myVorgkopf>();
 
-        dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss");
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
         String mydat = dateFormat.format(myliedat);
 
         SQLiteDatabase db = myhelper.getWritableDatabase();
@@ -187,7 +188,7 @@ public class myDbAdapterVorgkopf {
             if (intfertig == 1) {
                 fertig = true;
             }
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
             Date abhold = new Date();
             try {
                 abhold = sdf.parse(abhol);
@@ -215,6 +216,7 @@ public class myDbAdapterVorgkopf {
             myarray.add(myvk);
         }
        }
+        cursor.close();
         return myarray;
     }
     /**
@@ -256,7 +258,7 @@ public class myDbAdapterVorgkopf {
             if (intfertig == 1) {
                 fertig = true;
             }
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
             Date abhold = new Date();
             try {
                 abhold = sdf.parse(abhol);
@@ -283,6 +285,7 @@ public class myDbAdapterVorgkopf {
             myarray.add(myvk);
         }
        }
+        cursor.close();
         return myarray;
     }
     /**
@@ -296,14 +299,14 @@ public class myDbAdapterVorgkopf {
         // Calendar.add handles month and year boundaries. For example, 3 days into a month the
         // cutoff falls in the previous month, at the same time of day.
         benutzt.add(Calendar.DAY_OF_MONTH, -14);  // -14 TAGE
-        SimpleDateFormat sdf =new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss");
+        SimpleDateFormat sdf =new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
         // The cutoff is formatted with the same pattern as the stored dates, so the "<" below
         // compares text with text of equal layout.
         String cutoff = sdf.format(benutzt.getTime());
 
         SQLiteDatabase db = myhelper.getWritableDatabase();
         String [] columns = {myDbHelper.UID,myDbHelper.VORGANG1,myDbHelper.VORGART,myDbHelper.RNAME1,myDbHelper.ABHOLDAT,myDbHelper.VERSAND,myDbHelper.GEWICHT,myDbHelper.PACKETE,myDbHelper.EINWPAL,myDbHelper.EUROPAL,myDbHelper.STELLPLATZ,myDbHelper.KOMINFO,myDbHelper.KOMINFO2,myDbHelper.WAGSELBST,myDbHelper.FERTIG};
-        // The comparison is strictly less than. A row picked up exactly at the cutoff second is
+        // The comparison is strictly less than. A row picked up exactly at the cutoff time is
         // not included.
         Cursor cursor = db.query(myDbHelper.TABLE_NAME,columns, myDbHelper.FERTIG + " = 1 AND " + myDbHelper.ABHOLDAT + " < ?", new String[]{cutoff},null,null,null);
         if (cursor.getColumnCount() == 0) {
@@ -333,7 +336,7 @@ public class myDbAdapterVorgkopf {
                 if (intfertig == 1) {
                     fertig = true;
                 }
-                SimpleDateFormat dsdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss");
+                SimpleDateFormat dsdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
                 Date abhold = new Date();
                 try {
                     abhold = dsdf.parse(abhol);
@@ -363,6 +366,7 @@ public class myDbAdapterVorgkopf {
                 myarray.add(myvk);
             }
         }
+        cursor.close();
             return myarray;
     }
 
@@ -417,7 +421,7 @@ public class myDbAdapterVorgkopf {
     public int updateGesamt (myVorgkopf vk, Activity activity){ //komplette Vorgangsdaten überschreiben
         SQLiteDatabase db = myhelper.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss");
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 
         String vorgang = vk.getVorgang1();
 
@@ -456,6 +460,7 @@ public class myDbAdapterVorgkopf {
         String [] selectionarg = {vorgang};
         Cursor cursor = db.query(myDbHelper.TABLE_NAME, columns, myDbHelper.VORGANG1 + " = ?", selectionarg,null,null,myDbHelper.VORGANG1);
         int ivorgang = cursor.getCount();
+        cursor.close();
 
         if (ivorgang > 0){ivorgang = 1;} else {ivorgang = 0;}
 

@@ -41,7 +41,7 @@ public class myDbAdapterVorgkopfb {
         long pos = 0;
 
         // Datum formatieren
-        dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss");
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
         // Fertig umwandeln
         int int_fertig = Boolean.compare(fertig,false);
         // SQLite - Datenbank finden
@@ -50,10 +50,9 @@ public class myDbAdapterVorgkopfb {
         ContentValues contentValues = new ContentValues();
         contentValues.put("Vorgang1",vorgang1);
         contentValues.put("Rname1",rname1);
-        // The pattern ends in "ss.sss", so the seconds are written twice, the second time padded
-        // to three digits: 08:05:07 becomes "08:05:07.007". All readers and filters use this same
-        // pattern, so any change must be made everywhere at once, or stored rows stop matching and
-        // parsing.
+        // The pattern ends in "ss.SSS", seconds and milliseconds: 08:05:07.250 becomes
+        // "08:05:07.250". All readers and filters use this same pattern, so any change must be
+        // made everywhere at once, or stored rows stop matching and parsing.
         contentValues.put("Lieferdat",dateFormat.format(lieferdat));
         contentValues.put("Versand",versand);
         contentValues.put("Gewicht",gewicht);
@@ -102,7 +101,7 @@ public class myDbAdapterVorgkopfb {
                 fertig_ = false;
             }
 
-            SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss");
+            SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
             // Datumsobjekt bei der Rückwandlung in ein Date
             Date lieferdat = new Date();
             // If parsing fails, a Toast is shown and the row keeps the current time as its
@@ -123,13 +122,14 @@ public class myDbAdapterVorgkopfb {
             einvorg.setEuropal(europal_);
              myarr.add(einvorg);
         } //while (c.moveToNext())
+        c.close();
         return myarr;
     }// getData
 
 //---retrieves all the values from the KOM DB Tabelle Ergebnis Array nur  das Datum---
    public ArrayList<myVorgkopf> getDataLiedat(Date lidatum, Context context) {
        Cursor c ;
-       dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss");
+       dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
        // Erstmal das Datum formatieren
 
        String datum_ = dateFormat.format(lidatum);
@@ -173,7 +173,7 @@ public class myDbAdapterVorgkopfb {
                    fertig_ = false;
                }
 
-               SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss");
+               SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
                Date lieferdat = new Date();
                try {
                    lieferdat = dateFormat2.parse(lieferdat_);
@@ -192,6 +192,7 @@ public class myDbAdapterVorgkopfb {
            } //while (c.moveToNext())
        }
 
+       c.close();
        return myarr;
     }// Funktion  public ArrayList<myVorgkopf> getDataLiedat(Date lidatum
 
@@ -243,7 +244,7 @@ public class myDbAdapterVorgkopfb {
                     fertig_ = false;
                 }
 
-                SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss");
+                SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
                 Date lieferdat = new Date();
                 try {
                     lieferdat = dateFormat2.parse(lieferdat_);
@@ -262,6 +263,7 @@ public class myDbAdapterVorgkopfb {
             } //while (c.moveToNext())
         }
 
+        c.close();
         return myarr;
     }// Funktion  public ArrayList<myVorgkopf> getDataFertig()
 
@@ -276,7 +278,7 @@ public class myDbAdapterVorgkopfb {
         // A row delivered at 14:59 that day matches; one at 15:01 does not.
         cal.add(Calendar.DATE,-14);
 
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
         // Erstmal das Datum formatieren
         String datum_ = dateFormat.format(cal.getTime());
         String[] whereArgs = {datum_};
@@ -323,7 +325,7 @@ public class myDbAdapterVorgkopfb {
                     fertig_ = false;
                 }
 
-                SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss");
+                SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
                 Date lieferdat1 = new Date();
                 try {
                     lieferdat1 = dateFormat2.parse(lieferdat_);
@@ -342,6 +344,7 @@ public class myDbAdapterVorgkopfb {
             } //while (c.moveToNext())
         }
 
+        c.close();
         return myarr;
     }// Funktion  public ArrayList<myVorgkopf> getDataFertigalt()
 
@@ -395,7 +398,7 @@ public class myDbAdapterVorgkopfb {
         // Erstellen einer contentvalues
         ContentValues cv = new ContentValues();
         // Für Datumformatierung
-        dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss");
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 
         String vorgang_ = myvorgueber.getVorgang1();
         // FERTIG Boolean in Integer wandeln

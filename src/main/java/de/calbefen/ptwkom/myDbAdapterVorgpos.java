@@ -125,13 +125,14 @@ public class myDbAdapterVorgpos {
             long id;
             id =  dbb.insert(myDbHelper.TABLE_NAME, null , contentValues); // Daten einfuegen
             Toast.makeText(activity, condition,   Toast.LENGTH_SHORT);
+            return id;
         }
         catch (Exception e) {
             Toast.makeText(activity, e.toString(),   Toast.LENGTH_SHORT).show();
         }
 
         long id;
-        id =  1;
+        id =  -1;
         return id;
 
 
@@ -191,6 +192,7 @@ public class myDbAdapterVorgpos {
             id =  dbb.update(myDbHelper.TABLE_NAME, contentValues , "VORGANG1=? and LFDNR=" + myvorgpos.getLfdnr().toString(),
                     new String[]{String.valueOf(myvorgpos.getVorgang1())}); // Daten aktualisieren
             Toast.makeText(activity,condition,   Toast.LENGTH_SHORT);
+            return id;
         }
         catch (Exception e) {
             Toast.makeText(activity, e.toString(),   Toast.LENGTH_SHORT).show();
@@ -199,7 +201,7 @@ public class myDbAdapterVorgpos {
 
 
         long id;
-        id =  1;
+        id =  0;
         return id;
 
 
@@ -382,6 +384,7 @@ public class myDbAdapterVorgpos {
 
         }
 
+        cursor.close();
         return listData;
     }
 
@@ -566,6 +569,7 @@ public class myDbAdapterVorgpos {
 
         }
 
+        cursor.close();
         return listData;
     }
 

@@ -107,20 +107,20 @@ public class myDbAdapterVorgposb{
 			 try {
 				 // The schema has no unique constraint on Vorgang1 and Lfdnr, so every row sharing
 				 // that pair receives these values.
-				 dbb.update(myDbHelper.TABLE_NAME,contentValues , clause,whereArgs1);
+				 long count = dbb.update(myDbHelper.TABLE_NAME,contentValues , clause,whereArgs1);
 				  
 				 Toast.makeText(_activity,  clause, Toast.LENGTH_SHORT);	
+				 return count;
 			 }
 			 catch (Exception e)
 			 {
 				
-				 // A failed update is only reported as a toast, and the method still continues to
-				 // return 1.
+				 // A failed update is reported as a toast, and the method returns 0.
 				 Toast.makeText(_activity, e.toString(), Toast.LENGTH_SHORT).show();
 			 }
 			
-			  // Callers always get 1, whether or not any row matched.
-			  return (long) 1;
+			  // Reached only after a failed update, so callers get 0.
+			  return (long) 0;
 			 
 		 }		
 		
@@ -225,6 +225,7 @@ public class myDbAdapterVorgposb{
 			        	arr.add(vp);
 			        }
 			 }		
+			labelGruppe.close();
 			return arr;
 				
 		 }
@@ -337,6 +338,7 @@ public class myDbAdapterVorgposb{
 			        	arr.add(vp);
 			        }
 			 }		
+			labelGruppe.close();
 			return arr;
 				
 		 }	

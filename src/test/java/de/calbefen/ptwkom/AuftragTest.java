@@ -84,6 +84,19 @@ public class AuftragTest extends ServerTestBasis {
         assertFalse(gespeichert.getFertig());
     }
 
+    @Test
+    public void kopfMitKommaUeberschreibtNichts() throws Exception {
+        Vorgkopfgrid liste = oeffnen(holen("UPDATE VORGKOPF SET PACKETE=2 WHERE VORGANG1='A1002'"),
+                R.id.btauftag, Vorgkopfgrid.class);
+        klick(liste, R.id.btallevkanzeigen);
+        knoepfe(liste, R.id.vorgkopfgridv, "INF").get(0).performClick();
+        Vorgkopfedit kopf = folgen(liste, Vorgkopfedit.class);
+        tippen(kopf, R.id.etvkepackete, "2,5");
+        klick(kopf, R.id.btvkespeichern);
+        assertFalse(kopf.isFinishing());
+        assertEquals(2f, auftrag("A1002").getPackete(), 0f);
+    }
+
     /** Finished only with packages/pallets/own vehicle; the list then shows it in its last mode. */
     @Test
     public void kopfFertigMitWagenselbstUndListeImLetztenModus() throws Exception {
@@ -200,6 +213,14 @@ public class AuftragTest extends ServerTestBasis {
     }
 
     @Test
+    public void speichernOhneLokalePositionMeldetFehler() throws Exception {
+        Vorgposedit pos = bearbeiten(positionen(false));
+        new myDbAdapterVorgpos(app()).delete("A1002");
+        klick(pos, R.id.btspeichernvpe);
+        assertEquals("Fehler beim Speichern", toast());
+    }
+
+    @Test
     public void fertigOhneKommissioniererAbgelehnt() throws Exception {
         Vorgposedit pos = bearbeiten(positionen(false, A1002_SCANBAR));
         scannen(pos, GS1);
@@ -247,6 +268,18 @@ public class AuftragTest extends ServerTestBasis {
         assertTrue(uebergabe.isFinishing());
         assertFalse(vorgaenge().contains("A1001"));
         assertEquals(0, new myDbAdapterVorgpos(app()).getDataVorgang1("A1001", app()).size());
+    }
+
+    @Test
+    public void uebergabeMitFehlgeschlagenerPositionBehaeltAuftrag() throws Exception {
+        MainActivity main = holen();
+        sql("DELETE FROM VORGPOS WHERE VORGANG1='A1001' AND LFDNR=2");
+        Uebergabe uebergabe = oeffnen(positionen(main, true), R.id.btübergabevpg, Uebergabe.class);
+        tippen(uebergabe, R.id.ettabletnrueb, "03");
+        klick(uebergabe, R.id.btübergabeueb);
+        assertEquals("Zeilen-Übergabe fehlgeschlagen! 1 -OK / 1 -Fehler", toast());
+        assertTrue(vorgaenge().contains("A1001"));
+        assertEquals(2, new myDbAdapterVorgpos(app()).getDataVorgang1("A1001", app()).size());
     }
 
     @Test

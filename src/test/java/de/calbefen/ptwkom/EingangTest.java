@@ -133,6 +133,19 @@ public class EingangTest extends ServerTestBasis {
     }
 
     @Test
+    public void kopfMitKommaUeberschreibtNichts() throws Exception {
+        Vorgkopfbgrid liste = eingang().get();
+        klick(liste, R.id.btallevkbanzeigen);
+        knoepfe(liste, R.id.vorgkopfgridvb, "INF").get(0).performClick();
+        Vorgkopfbedit kopf = folgen(liste, Vorgkopfbedit.class);
+        tippen(kopf, R.id.etvkbepackete, "2");
+        tippen(kopf, R.id.etvkbeeinwpal, "1,5");
+        klick(kopf, R.id.btvkbespeichern);
+        assertFalse(kopf.isFinishing());
+        assertEquals(0f, kopf().getPackete(), 0);
+    }
+
+    @Test
     public void positionenOffenOderAlleMitKartonsummen() throws Exception {
         ActivityController<Vorgkopfbgrid> eingang = eingang();
         myVorgpos gebucht = gespeichert(2);
@@ -188,6 +201,27 @@ public class EingangTest extends ServerTestBasis {
         assertEquals("15.01.2028", p.getMhd2());
         assertEquals(2f, p.getMgcharge1(), 0);
         assertFalse(p.getFertig());
+    }
+
+    @Test
+    public void mengeMitKommaUeberschreibtNichts() throws Exception {
+        ActivityController<Vorgkopfbgrid> eingang = eingang();
+        myVorgpos gebucht = gespeichert(2);
+        gebucht.setMgcharge1(3f);
+        new myDbAdapterVorgposb(ctx()).updateDatagesamt(gebucht, eingang.get());
+        Vorgposbedit edit = position(eingang, 1);
+        tippen(edit, R.id.etmgch1vpeb, "1,5");
+        klick(edit, R.id.btspeichernvpeb);
+        assertFalse(edit.isFinishing());
+        assertEquals(3f, gespeichert(2).getMgcharge1(), 0);
+    }
+
+    @Test
+    public void speichernOhneLokalePositionMeldetFehler() throws Exception {
+        Vorgposbedit edit = position(eingang(), 1);
+        new myDbAdapterVorgposb(ctx()).delete("B2001");
+        klick(edit, R.id.btspeichernvpeb);
+        assertEquals("Fehler beim Speichern", toast());
     }
 
     @Test

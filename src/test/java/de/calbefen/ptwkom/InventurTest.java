@@ -93,6 +93,20 @@ public class InventurTest extends ServerTestBasis {
         assertEquals(3, artikel("").size());
     }
 
+    @Test
+    public void holenMitLesefehlerBehaeltLokaleArtikelUndMaterial() throws Exception {
+        Datentransfer2 dt = transfer(start());
+        holen(dt, R.id.btartikelholen, BUTTON_POSITIVE);
+        holen(dt, R.id.btmaterialholen, BUTTON_POSITIVE);
+        // the last row of each table breaks off the read
+        sql("ALTER TABLE ARTIKEL ALTER COLUMN LAGERBEST VARCHAR(20)", "UPDATE ARTIKEL SET LAGERBEST = 'x' WHERE SUCHBEGR = '4713'",
+                "ALTER TABLE MATERIAL ALTER COLUMN LAGERBEST VARCHAR(20)", "UPDATE MATERIAL SET LAGERBEST = 'x' WHERE SUCHBEGR = 'P200'");
+        holen(dt, R.id.btartikelholen, BUTTON_POSITIVE);
+        holen(dt, R.id.btmaterialholen, BUTTON_POSITIVE);
+        assertEquals(3, artikel("").size());
+        assertEquals(2, material("").size());
+    }
+
     /** Fetches the articles, counts one through the app's adapter and sends. */
     private void artikelZaehlenUndSenden() throws Exception {
         Datentransfer2 dt = transfer(start());
@@ -121,6 +135,21 @@ public class InventurTest extends ServerTestBasis {
         assertEquals("7.0", wert("SELECT INVBEST04 FROM ARTIKEL WHERE SUCHBEGR = '4712'"));
         assertEquals("2.0", wert("SELECT INVBESTK04 FROM ARTIKEL WHERE SUCHBEGR = '4712'"));
         assertNull(wert("SELECT INVBEST01 FROM ARTIKEL WHERE SUCHBEGR = '4712'"));
+    }
+
+    @Test
+    public void artikelUndMaterialSendenSchliessenIhreVerbindung() throws Exception {
+        Datentransfer2 dt = transfer(start());
+        holen(dt, R.id.btartikelholen, BUTTON_POSITIVE);
+        holen(dt, R.id.btmaterialholen, BUTTON_POSITIVE);
+        klick(dt, R.id.btartikelsenden);
+        klick(dt, R.id.btmaterialsenden);
+        // the stand-in's sessions besides this query's own, once closed connections are gone
+        String offen = "SELECT COUNT(*) - 1 FROM INFORMATION_SCHEMA.SESSIONS";
+        for (int i = 0; i < 20 && !"0".equals(wert(offen)); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("0", wert(offen));
     }
 
     // 16
@@ -214,6 +243,17 @@ public class InventurTest extends ServerTestBasis {
         assertEquals(0, knoepfe(grid, R.id.artikelgridv, "ART").size());
     }
 
+    @Test
+    public void artikelLeereAbschlusszeileOeffnetNichts() throws Exception {
+        Artikelgrid grid = oeffnen(mitDaten(), R.id.btinventur, Artikelgrid.class);
+        tippen(grid, R.id.etsucheartgrid, "4713");
+        klick(grid, R.id.btsuchbegrsuche);
+        shadowOf(grid).clearNextStartedActivities();
+        // the grid library gives the empty closing row an edit cell as well
+        grid.new EditActionColumn(grid, "ART").onItemClick(null, grid.datagv.get(grid.datagv.size() - 1));
+        assertNull(shadowOf(grid).getNextStartedActivity());
+    }
+
     // 31
     @Test
     public void artikelZaehlenSpeichertUndWiederholtSuche() throws Exception {
@@ -272,5 +312,57 @@ public class InventurTest extends ServerTestBasis {
         myMaterial m = material("V100").get(0);
         assertEquals(5f, m.getInvbest(), 0);
         assertEquals(1f, m.getInvbestk(), 0);
+    }
+
+    /** Searches the key in Artikelgrid and opens its count screen (ART column). */
+    private Artikeledit artikelZaehlenOeffnen(MainActivity main, String suchbegr) {
+        Artikelgrid grid = oeffnen(main, R.id.btinventur, Artikelgrid.class);
+        tippen(grid, R.id.etsucheartgrid, suchbegr);
+        klick(grid, R.id.btsuchbegrsuche);
+        knoepfe(grid, R.id.artikelgridv, "ART").get(0).performClick();
+        return folgen(grid, Artikeledit.class);
+    }
+
+    /** Searches the key in Materialgrid and opens its count screen (MAT column). */
+    private Materialedit materialZaehlenOeffnen(MainActivity main, String suchbegr) {
+        Materialgrid grid = oeffnen(main, R.id.btinventurm, Materialgrid.class);
+        tippen(grid, R.id.etsuchematgrid, suchbegr);
+        klick(grid, R.id.btsuchbegrsuchem);
+        knoepfe(grid, R.id.materialgridv, "MAT").get(0).performClick();
+        return folgen(grid, Materialedit.class);
+    }
+
+    // 31, 33: a typo (decimal comma) in a count saves nothing
+    @Test
+    public void zaehlungMitKommaUeberschreibtNichts() throws Exception {
+        MainActivity main = mitDaten();
+        myArtikel a = artikel("4713").get(0);
+        a.setInvbest(7f);
+        new myDbAdapterArtikel(ctx()).updateDatagesamt(a, main);
+        Artikeledit aedit = artikelZaehlenOeffnen(main, "4713");
+        tippen(aedit, R.id.edartedinvbestk, "1,5");
+        klick(aedit, R.id.btartedspeichern);
+        assertEquals(7f, artikel("4713").get(0).getInvbest(), 0);
+
+        Materialedit medit = materialZaehlenOeffnen(main, "V100");
+        tippen(medit, R.id.edmatedinvbestk, "1");
+        tippen(medit, R.id.edmatedinvbest, "5,5");
+        klick(medit, R.id.btmatedspeichern);
+        assertEquals(0f, material("V100").get(0).getInvbestk(), 0);
+    }
+
+    // 31, 33: the local row is gone by the time the count is saved
+    @Test
+    public void zaehlenOhneLokaleZeileMeldetFehler() throws Exception {
+        MainActivity main = mitDaten();
+        Artikeledit aedit = artikelZaehlenOeffnen(main, "4713");
+        new myDbAdapterArtikel(ctx()).deleteall();
+        klick(aedit, R.id.btartedspeichern);
+        assertEquals("Fehler beim Speichern", toast());
+
+        Materialedit medit = materialZaehlenOeffnen(main, "V100");
+        new myDbAdapterMaterial(ctx()).deleteall();
+        klick(medit, R.id.btmatedspeichern);
+        assertEquals("Fehler beim Speichern", toast());
     }
 }
