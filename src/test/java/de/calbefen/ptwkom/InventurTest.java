@@ -300,11 +300,7 @@ public class InventurTest extends ServerTestBasis {
     // 33
     @Test
     public void materialZaehlen() throws Exception {
-        Materialgrid grid = oeffnen(mitDaten(), R.id.btinventurm, Materialgrid.class);
-        tippen(grid, R.id.etsuchematgrid, "V100");
-        klick(grid, R.id.btsuchbegrsuchem);
-        knoepfe(grid, R.id.materialgridv, "MAT").get(0).performClick();
-        Materialedit edit = folgen(grid, Materialedit.class);
+        Materialedit edit = materialZaehlenOeffnen(mitDaten(), "V100");
         tippen(edit, R.id.edmatedinvbest, "5");
         tippen(edit, R.id.edmatedinvbestk, "1");
         klick(edit, R.id.btmatedspeichern);
