@@ -31,7 +31,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-/** Jobs 20-22, 24, 25: order list, order header, positions, picking a position, hand-over. */
+/** Order list, order header, positions, picking a position, hand-over. */
 public class AuftragTest extends ServerTestBasis {
 
     /** A1002 (WAB) carries the EAN and cartons of a scanned article and has packages. */
@@ -41,7 +41,7 @@ public class AuftragTest extends ServerTestBasis {
     /** GS1 code: 01 + GTIN-14, 10 + charge, 5 more characters, 17 + MHD (YYMMDD). */
     private static final String GS1 = "0104001234567890" + "10CH1234567" + "30002" + "17271231";
 
-    // ---- job 20: order list ----
+    // ---- order list ----
 
     @Test
     public void auftragslisteAlleOderNachDatum() throws Exception {
@@ -61,7 +61,7 @@ public class AuftragTest extends ServerTestBasis {
         assertTrue(liste.isFinishing());
     }
 
-    // ---- job 21: order header ----
+    // ---- order header ----
 
     @Test
     public void kopfSpeichertPacketePalettenStellplatz() throws Exception {
@@ -125,7 +125,7 @@ public class AuftragTest extends ServerTestBasis {
         assertEquals(Arrays.asList("X"), spalte(liste, R.id.vorgkopfgridv, 4));
     }
 
-    // ---- job 22: order positions ----
+    // ---- order positions ----
 
     @Test
     public void positionenNachLagerortMitKartonsummen() throws Exception {
@@ -145,7 +145,7 @@ public class AuftragTest extends ServerTestBasis {
         assertTrue(positionen.isFinishing());
     }
 
-    // ---- job 24: picking a position ----
+    // ---- picking a position ----
 
     @Test
     public void positionMitGs1KommissionierenSetztAuftragFertig() throws Exception {
@@ -249,7 +249,7 @@ public class AuftragTest extends ServerTestBasis {
         assertTrue(position("A1001").getFertig());
     }
 
-    // ---- job 25: hand-over ----
+    // ---- hand-over ----
 
     @Test
     public void uebergabeAnAnderesTablet() throws Exception {

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Datentransfer: Aufträge (Jobs 4-8) und Bestellungen (Jobs 9-13) gegen den SQL-Server-Ersatz. */
+/** Datentransfer: Aufträge und Bestellungen gegen den SQL-Server-Ersatz. */
 public class DatentransferTest extends ServerTestBasis {
 
     private static final String BEISPIELE = "RUNSCRIPT FROM 'stubs/sqlserver/beispieldaten.sql'";

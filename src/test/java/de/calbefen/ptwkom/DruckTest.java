@@ -14,7 +14,7 @@ import java.nio.file.Files;
 
 import androidhost.ShadowPrintManager;
 
-/** Jobs 23 and 28: the picking and delivery lists printed from their position screens. */
+/** The picking and delivery lists printed from their position screens. */
 public class DruckTest extends ServerTestBasis {
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-/** Booking deliveries (jobs 26-29): Vorgkopfbgrid, Vorgkopfbedit, Vorgposbgrid, Vorgposbedit. */
+/** Booking deliveries: Vorgkopfbgrid, Vorgkopfbedit, Vorgposbgrid, Vorgposbedit. */
 public class EingangTest extends ServerTestBasis {
 
     private static final String GS1 = "0104001234567891" + "10" + "CH12345678901" + "37004" + "15" + "271231";

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Stock-taking: article/material transfer (Datentransfer2), search and counting (jobs 14-19, 30-33). */
+/** Stock-taking: article/material transfer (Datentransfer2), search and counting. */
 public class InventurTest extends ServerTestBasis {
 
     private static final String BEISPIELE = "RUNSCRIPT FROM 'stubs/sqlserver/beispieldaten.sql'";
@@ -65,7 +65,6 @@ public class InventurTest extends ServerTestBasis {
         return texte;
     }
 
-    // 14
     @Test
     public void artikelHolenErsetztLokaleArtikel() throws Exception {
         Datentransfer2 dt = transfer(start());
@@ -119,7 +118,6 @@ public class InventurTest extends ServerTestBasis {
         assertEquals("Inventur-Update erfolgreich! 1 -OK", toast());
     }
 
-    // 15
     @Test
     public void artikelSendenSchreibtZaehlungInSpalteDesTablets() throws Exception {
         artikelZaehlenUndSenden();
@@ -152,7 +150,6 @@ public class InventurTest extends ServerTestBasis {
         assertEquals("0", wert(offen));
     }
 
-    // 16
     @Test
     public void artikelTabelleAktualisierenBautSieNeu() throws Exception {
         Datentransfer2 dt = transfer(start());
@@ -162,7 +159,6 @@ public class InventurTest extends ServerTestBasis {
         assertEquals(0, artikel("").size());
     }
 
-    // 17
     @Test
     public void materialHolen() throws Exception {
         Datentransfer2 dt = transfer(start());
@@ -172,7 +168,6 @@ public class InventurTest extends ServerTestBasis {
         assertEquals(0, artikel("").size());
     }
 
-    // 18
     @Test
     public void materialSenden() throws Exception {
         Datentransfer2 dt = transfer(start());
@@ -186,7 +181,6 @@ public class InventurTest extends ServerTestBasis {
         assertEquals("1.0", wert("SELECT INVBESTK01 FROM MATERIAL WHERE SUCHBEGR = 'V100'"));
     }
 
-    // 19
     @Test
     public void materialTabelleAktualisierenLaesstArtikel() throws Exception {
         Datentransfer2 dt = transfer(start());
@@ -207,7 +201,6 @@ public class InventurTest extends ServerTestBasis {
         return main;
     }
 
-    // 30
     @Test
     public void artikelSucheNachSuchbegriff() throws Exception {
         Artikelgrid grid = oeffnen(mitDaten(), R.id.btinventur, Artikelgrid.class);
@@ -254,7 +247,6 @@ public class InventurTest extends ServerTestBasis {
         assertNull(shadowOf(grid).getNextStartedActivity());
     }
 
-    // 31
     @Test
     public void artikelZaehlenSpeichertUndWiederholtSuche() throws Exception {
         MainActivity main = mitDaten();
@@ -282,7 +274,6 @@ public class InventurTest extends ServerTestBasis {
         assertEquals(2, knoepfe(grid, R.id.artikelgridv, "ART").size());
     }
 
-    // 32
     @Test
     public void materialSuche() throws Exception {
         Materialgrid grid = oeffnen(mitDaten(), R.id.btinventurm, Materialgrid.class);
@@ -297,7 +288,6 @@ public class InventurTest extends ServerTestBasis {
         assertTrue(grid.isFinishing());
     }
 
-    // 33
     @Test
     public void materialZaehlen() throws Exception {
         Materialedit edit = materialZaehlenOeffnen(mitDaten(), "V100");
@@ -328,7 +318,7 @@ public class InventurTest extends ServerTestBasis {
         return folgen(grid, Materialedit.class);
     }
 
-    // 31, 33: a typo (decimal comma) in a count saves nothing
+    // a typo (decimal comma) in a count saves nothing
     @Test
     public void zaehlungMitKommaUeberschreibtNichts() throws Exception {
         MainActivity main = mitDaten();
@@ -347,7 +337,7 @@ public class InventurTest extends ServerTestBasis {
         assertEquals(0f, material("V100").get(0).getInvbestk(), 0);
     }
 
-    // 31, 33: the local row is gone by the time the count is saved
+    // the local row is gone by the time the count is saved
     @Test
     public void zaehlenOhneLokaleZeileMeldetFehler() throws Exception {
         MainActivity main = mitDaten();
