@@ -79,11 +79,11 @@ public class Datentransfer extends AppCompatActivity {
         btloeschenbutton = (Button) findViewById(R.id.btloeschengesb);
         btloeschenbutton.setOnClickListener(btloeschenlistenergesb);
 
-        Button btalleloeschenbutton = (Button) findViewById(R.id.btdatensenden);
-        btalleloeschenbutton.setOnClickListener(btdatensendenlistener);
+        Button btdatensenden = (Button) findViewById(R.id.btdatensenden);
+        btdatensenden.setOnClickListener(btdatensendenlistener);
 
-        btalleloeschenbutton = (Button) findViewById(R.id.btdatensendenb);
-        btalleloeschenbutton.setOnClickListener(btdatensendenblistener);
+        btdatensenden = (Button) findViewById(R.id.btdatensendenb);
+        btdatensenden.setOnClickListener(btdatensendenblistener);
 
         Button btdatakt = (Button) findViewById(R.id.btdatakt);
         btdatakt.setOnClickListener(buttondbaktlistener);
@@ -99,8 +99,8 @@ public class Datentransfer extends AppCompatActivity {
         this.tvanzaufdtb = (TextView) findViewById(R.id.tvanzaufdtb);
         this.tvanzposdtb = (TextView) findViewById(R.id.tvanzposdtb);
 
-        Button btzuruecklager = (Button) findViewById(R.id.btzurückdt);
-        btzuruecklager.setOnClickListener(btzurückdtlistener);
+        Button btzurueckdt = (Button) findViewById(R.id.btzurückdt);
+        btzurueckdt.setOnClickListener(btzurückdtlistener);
 
         }
 
@@ -748,8 +748,7 @@ public class Datentransfer extends AppCompatActivity {
                     toast4.show();
                 }
 
-                String myPositions="Geholt: "+String.valueOf(licount);
-                textvieanzahl.setText(myPositions);
+                textvieanzahl.setText("Geholt: "+String.valueOf(licount));
                 Boolean myrichtig=true;
                 if (VorgkopfArray.isEmpty()) {
                     Toast toast = Toast.makeText(getBaseContext(), "keine Daten vorhanden", Toast.LENGTH_SHORT);
@@ -1117,7 +1116,7 @@ public class Datentransfer extends AppCompatActivity {
             Connection conn = testverbindung.CONN(myAktuelleDaten, getBaseContext());
             String vorgang1;
             String rname1;
-            String abholdat;
+            String lieferdat;
             String versand;
             Float gewicht;
             int fertig;
@@ -1149,7 +1148,7 @@ public class Datentransfer extends AppCompatActivity {
                         licount = licount + 1;
                         vorgang1 = rs.getString("VORGANG1");
                         rname1 = rs.getString("RNAME1");
-                        abholdat = rs.getString("LIEFERDAT");
+                        lieferdat = rs.getString("LIEFERDAT");
                         versand = rs.getString("VERSAND");
                         gewicht = rs.getFloat("GEWICHT");
 
@@ -1162,7 +1161,7 @@ public class Datentransfer extends AppCompatActivity {
                         }
                         Date myDate = new Date();
                         try {
-                            myDate = Datumsformat.parse(abholdat);
+                            myDate = Datumsformat.parse(lieferdat);
                         } catch (ParseException e1) {
                             Toast toast4 = Toast.makeText(Datentransfer.this, e1.toString(), Toast.LENGTH_SHORT);
                             toast4.show();
@@ -1188,8 +1187,7 @@ public class Datentransfer extends AppCompatActivity {
                     toast4.show();
                 }
 
-                String myPositions = "Geholt: " + String.valueOf(licount);
-                textvieanzahlb.setText(myPositions);
+                textvieanzahlb.setText("Geholt: " + String.valueOf(licount));
                 Boolean myrichtig = true;
                 if (VorgkopfArray.isEmpty()) {
                     Toast toast = Toast.makeText(getBaseContext(), "keine Daten vorhanden", Toast.LENGTH_SHORT);

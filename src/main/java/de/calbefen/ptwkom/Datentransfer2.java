@@ -108,13 +108,13 @@ public class Datentransfer2 extends AppCompatActivity {
                     String mwgsuchbegr = rs.getString("WGSUCHBEGR");
                     String mbzeich = rs.getString("BEZEICH");
                     String morte = rs.getString("LAGERORT");
-                    String mgrpreis = rs.getString("EINHEIT");
+                    String meinheit = rs.getString("EINHEIT");
                     // JDBC getFloat returns 0 for SQL NULL, so a missing LAGERBEST is stored
                     // locally as 0.
                     Float mlagbest = rs.getFloat("LAGERBEST");
                     String mean = rs.getString("EAN");
                     String mean2 = rs.getString("EAN2");
-                    myartikel = new myArtikel(msuchbegr, mwgsuchbegr, morte, mbzeich, mean, mean2, mgrpreis);
+                    myartikel = new myArtikel(msuchbegr, mwgsuchbegr, morte, mbzeich, mean, mean2, meinheit);
                     myartikel.setLagerbest(mlagbest);
                     ArtikelArray.add(myartikel);
                 }
@@ -328,18 +328,18 @@ public class Datentransfer2 extends AppCompatActivity {
                 SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd");
                 while (rs.next()) {
                     anzahl++;
-                    myMaterial myartikel;
+                    myMaterial mymaterial;
                     String msuchbegr = rs.getString("SUCHBEGR");
                     String mwgsuchbegr = rs.getString("WGSUCHBEGR");
                     String mbzeich = rs.getString("BEZEICH");
                     String morte = rs.getString("LAGERORT");
-                    String mgrpreis = rs.getString("EINHEIT");
+                    String meinheit = rs.getString("EINHEIT");
                     Float mlagbest = rs.getFloat("LAGERBEST");
                     String mean = rs.getString("EAN");
                     String mean2 = rs.getString("EAN2");
-                    myartikel = new myMaterial(msuchbegr, mwgsuchbegr, morte, mbzeich, mean, mean2, mgrpreis);
-                    myartikel.setLagerbest(mlagbest);
-                    MaterialArray.add(myartikel);
+                    mymaterial = new myMaterial(msuchbegr, mwgsuchbegr, morte, mbzeich, mean, mean2, meinheit);
+                    mymaterial.setLagerbest(mlagbest);
+                    MaterialArray.add(mymaterial);
                 }
                 gelesen = true;
             } catch (SQLException se) {
@@ -365,11 +365,11 @@ public class Datentransfer2 extends AppCompatActivity {
                 sqlitehelpermaterial.deleteall();
                 for (int j = 0; j < MaterialArray.size(); j++) {
                     try {
-                        myMaterial myartikel;
-                        myartikel = MaterialArray.get(j);
+                        myMaterial mymaterial;
+                        mymaterial = MaterialArray.get(j);
                         // A return value of zero or less marks the save as failed. Exceptions are
                         // shown per row and mark it as failed too.
-                        if (sqlitehelpermaterial.insertData(myartikel.getSuchbegr(), myartikel.getWgsuchbegr(), myartikel.getBezeich(), myartikel.getLagerort(), myartikel.getEan(), myartikel.getEan2(), myartikel.getEinheit(), myartikel.getLagerbest()) <= 0) {
+                        if (sqlitehelpermaterial.insertData(mymaterial.getSuchbegr(), mymaterial.getWgsuchbegr(), mymaterial.getBezeich(), mymaterial.getLagerort(), mymaterial.getEan(), mymaterial.getEan2(), mymaterial.getEinheit(), mymaterial.getLagerbest()) <= 0) {
                             aktualisiert = false;
                         }
                     } catch (Exception e) {
@@ -428,7 +428,7 @@ public class Datentransfer2 extends AppCompatActivity {
                 datamat = sqlitehelpermaterial.getData("", "", "", getApplicationContext());
                 int gefunden = datamat.size();
                 mygefunden = gefunden;
-                myMaterial rowart;
+                myMaterial rowmat;
                 if (gefunden == 0) {
                     Toast.makeText(getApplicationContext(), "Kein Material zum Senden vorhanden!", Toast.LENGTH_SHORT).show();
                     return;
@@ -444,11 +444,11 @@ public class Datentransfer2 extends AppCompatActivity {
                     Integer ifehler = 0;
                     for (int g = 0; g < gefunden; g++) {
                         try {
-                            rowart = datamat.get(g);
-                            Material[g] = rowart;
+                            rowmat = datamat.get(g);
+                            Material[g] = rowmat;
                             // Material rows with both counts at zero are skipped and do not count
                             // toward iok or ifehler.
-                            if (rowart.getInvbest() != 0 || rowart.getInvbestk() != 0) {
+                            if (rowmat.getInvbest() != 0 || rowmat.getInvbestk() != 0) {
                                 String updatestring = "";
                                 // Same device-code mapping as for articles: "04", "03" and "02"
                                 // get their own columns, and every other code writes the 01
@@ -463,9 +463,9 @@ public class Datentransfer2 extends AppCompatActivity {
                                     updatestring = "UPDATE RF.dbo.MATERIAL SET " + "INVBEST01 = ? , INVBESTK01 = ? WHERE suchbegr=?";
                                 }
                                 PreparedStatement statement = con.prepareStatement(updatestring);
-                                statement.setString(1, rowart.getInvbest().toString());
-                                statement.setString(2, rowart.getInvbestk().toString());
-                                statement.setString(3, rowart.getSuchbegr().trim());
+                                statement.setString(1, rowmat.getInvbest().toString());
+                                statement.setString(2, rowmat.getInvbestk().toString());
+                                statement.setString(3, rowmat.getSuchbegr().trim());
                                 statement.execute();
                                 // A material key with no match on the server counts as an error.
                                 if (Integer.valueOf(statement.getUpdateCount()) > 0) {

@@ -253,16 +253,16 @@ public class Materialgrid extends AppCompatActivity {
                 Material = new myMaterial[size];
                 mycounter = 0;
                 for (int i = 0; i < size; i++) {
-                    myMaterial curAuftrag = data.get(i);
-                    Material[i] = curAuftrag;
+                    myMaterial aktuellesmaterial = data.get(i);
+                    Material[i] = aktuellesmaterial;
                     mycounter++;
 
                     map = new HashMap<>();
-                    map.put("Suchbegr", curAuftrag.getSuchbegr().toString());
-                    map.put("Bezeichnung", curAuftrag.getBezeich().toString());
-                    map.put("Lagerort", curAuftrag.getLagerort().toString());
-                    map.put("Lager", curAuftrag.getLagerbest().toString());
-                    map.put("AktuellesMaterial",curAuftrag);
+                    map.put("Suchbegr", aktuellesmaterial.getSuchbegr().toString());
+                    map.put("Bezeichnung", aktuellesmaterial.getBezeich().toString());
+                    map.put("Lagerort", aktuellesmaterial.getLagerort().toString());
+                    map.put("Lager", aktuellesmaterial.getLagerbest().toString());
+                    map.put("AktuellesMaterial",aktuellesmaterial);
                     datagv.add(map);
                 }
                 if (mycounter == 0) {

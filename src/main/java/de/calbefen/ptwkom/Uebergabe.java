@@ -140,9 +140,9 @@ myactivity.finish();
                     myVorgpos myeditazeile = null;
                     Integer goodrecords = 0;
                     Integer badrecords = 0;
-                    String Tr1 = null;
-                    String Tr2 = null;
-                    String Tr3 = null;
+                    String Tcharge1 = null;
+                    String Tcharge2 = null;
+                    String Tcharge3 = null;
                     String Tmhd1 = "";
                     String Tmhd2 = "";
                     String Tmhd3 = "";
@@ -175,32 +175,32 @@ myactivity.finish();
                             // characters become 13, while 14 or 15 characters pass unchanged. A
                             // null charge becomes empty.
                             if (myeditazeile.getCharge1().trim().length() > 15) {
-                                Tr1 = myeditazeile.getCharge1().trim().substring(0, 13);
+                                Tcharge1 = myeditazeile.getCharge1().trim().substring(0, 13);
                             } else {
-                                Tr1 = myeditazeile.getCharge1().trim();
+                                Tcharge1 = myeditazeile.getCharge1().trim();
                             }
                         } catch (Exception e) {
-                            Tr1 = "";
+                            Tcharge1 = "";
                         }
 
                         try {
                             if (myeditazeile.getCharge2().trim().length() > 15) {
-                                Tr2 = myeditazeile.getCharge2().trim().substring(0, 13);
+                                Tcharge2 = myeditazeile.getCharge2().trim().substring(0, 13);
                             } else {
-                                Tr2 = myeditazeile.getCharge2().trim();
+                                Tcharge2 = myeditazeile.getCharge2().trim();
                             }
                         } catch (Exception e) {
-                            Tr2 = "";
+                            Tcharge2 = "";
                         }
 
                         try {
                             if (myeditazeile.getCharge3().trim().length() > 15) {
-                                Tr3 = myeditazeile.getCharge3().trim().substring(0, 13);
+                                Tcharge3 = myeditazeile.getCharge3().trim().substring(0, 13);
                             } else {
-                                Tr3 = myeditazeile.getCharge3().trim();
+                                Tcharge3 = myeditazeile.getCharge3().trim();
                             }
                         } catch (Exception e) {
-                            Tr3 = "";
+                            Tcharge3 = "";
                         }
 
                         try {
@@ -233,9 +233,9 @@ myactivity.finish();
                                     " WHERE vorgang1=? and lfdnr=" + myeditazeile.getLfdnr().toString();
                             PreparedStatement st = CN.prepareStatement(mycmd);
                             st.setString(1, Tkommissionierer);
-                            st.setString(2, Tr1);
-                            st.setString(3, Tr2);
-                            st.setString(4, Tr3);
+                            st.setString(2, Tcharge1);
+                            st.setString(3, Tcharge2);
+                            st.setString(4, Tcharge3);
                             st.setString(5, Tmhd1);
                             st.setString(6, Tmhd2);
                             st.setString(7, Tmhd3);

@@ -93,17 +93,17 @@ public class Vorgkopfbgrid extends AppCompatActivity {
                 } else {
                     Vorgkopf = new myVorgkopf[size];
                     mycounter=0;
-                    CharSequence myvorgabgesagt;
+                    CharSequence myfertig;
                     for (int i = 0; i < size; i++) {
                         myVorgkopf vk = data.get(i);
                         Vorgkopf[i] = vk;
                         if (vk.getFertig().toString() == "true") {
-                            myvorgabgesagt = "X";
+                            myfertig = "X";
                         } else {
-                            myvorgabgesagt = "";
+                            myfertig = "";
                         }
                         // finished entries are only listed when the switch is on
-                        if (myvorgabgesagt == "X" && swauchfertige.isChecked() == false) {
+                        if (myfertig == "X" && swauchfertige.isChecked() == false) {
                         } else {
                             mycounter++;
                             Map<String, Object> list = new HashMap<String, Object>();
@@ -112,7 +112,7 @@ public class Vorgkopfbgrid extends AppCompatActivity {
                             // "Lieferdat2", which has no column.
                             list.put("Lieferdat", DateFormat.format("dd.MM", vk.getLieferdat()).toString());
                             list.put("Rname1", vk.getRname1().toString());
-                            list.put("Fertig", myvorgabgesagt);
+                            list.put("Fertig", myfertig);
                             list.put("Lieferdat2", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(vk.getLieferdat()));
                             // The action columns read this object back from the row map when a
                             // row's button is clicked.
@@ -204,24 +204,24 @@ public class Vorgkopfbgrid extends AppCompatActivity {
                 } else {
                     Vorgkopf = new myVorgkopf[size];
                     mycounter=0;
-                    CharSequence myvorgabgesagt;
+                    CharSequence myfertig;
                     for (int i = 0; i < size; i++) {
                         myVorgkopf vk = data.get(i);
                         Vorgkopf[i] = vk;
                         if (vk.getFertig().toString() == "true") {
-                            myvorgabgesagt = "X";
+                            myfertig = "X";
                         } else {
-                            myvorgabgesagt = "";
+                            myfertig = "";
                         }
                         // finished entries are only listed when the switch is on
-                        if (myvorgabgesagt == "X" && swauchfertige.isChecked() == false) {
+                        if (myfertig == "X" && swauchfertige.isChecked() == false) {
                         } else {
                             mycounter++;
                             Map<String, Object> list = new HashMap<String, Object>();
                             list.put("Vorgang1", vk.getVorgang1().toString());
                             list.put("Lieferdat", DateFormat.format("dd.MM", vk.getLieferdat()).toString());
                             list.put("Rname1", vk.getRname1().toString());
-                            list.put("Fertig", myvorgabgesagt);
+                            list.put("Fertig", myfertig);
                             list.put("Lieferdat2", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(vk.getLieferdat()));
                             list.put("AktuellerVorgkopf", vk);
                             datagv.add(list);

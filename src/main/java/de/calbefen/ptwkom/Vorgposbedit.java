@@ -177,9 +177,9 @@ public class Vorgposbedit extends AppCompatActivity {
         btsprache.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String mythis = tvbezeich.getText().toString();
+                String spkvorgpostext = tvbezeich.getText().toString();
                 tts.setLanguage(Locale.GERMAN);
-                tts.speak(mythis, TextToSpeech.QUEUE_FLUSH, null, null);
+                tts.speak(spkvorgpostext, TextToSpeech.QUEUE_FLUSH, null, null);
             }
         });
 
@@ -199,7 +199,7 @@ public class Vorgposbedit extends AppCompatActivity {
         public void onFocusChange(View v, boolean focus) {
             if (!focus) {
                 String itemaccept = edean.getText().toString();
-                String itemweitere = "";
+                String itemcharge = "";
 
                 int laenge = itemaccept.length();
                 // A scan longer than 35 characters is a GS1-128 code. For a 44-character scan the
@@ -227,25 +227,24 @@ public class Vorgposbedit extends AppCompatActivity {
                         // this scan like a plain EAN entry. If substring throws, itemaccept stays
                         // empty and nothing is counted.
                         itemaccept = scan.substring(3, 16);
-                        int aef = laenge - 13;
-                        itemweitere = scan.substring(18, aef);
+                        itemcharge = scan.substring(18, laenge - 13);
                         if (itemaccept.equals(editvorgpos.getEan())) {
                             // A batch already in any of the three slots is not entered again. A
                             // new batch goes into the first empty slot, and if all three are
                             // filled it is dropped.
-                            if (!edcharge1.getText().toString().equals(itemweitere) && !edcharge2.getText().toString().equals(itemweitere) &&
-                                    !edcharge3.getText().toString().equals(itemweitere) ) {
+                            if (!edcharge1.getText().toString().equals(itemcharge) && !edcharge2.getText().toString().equals(itemcharge) &&
+                                    !edcharge3.getText().toString().equals(itemcharge) ) {
                                 if (edcharge1.getText().toString().isEmpty()) {
-                                    edcharge1.setText(itemweitere);
+                                    edcharge1.setText(itemcharge);
                                     edmhd1.setText(itemMHD);
                                 }
                                 else {
                                     if (edcharge2.getText().toString().isEmpty()) {
-                                        edcharge2.setText(itemweitere);
+                                        edcharge2.setText(itemcharge);
                                         edmhd2.setText(itemMHD);
                                     }
                                     else if (edcharge3.getText().toString().isEmpty()) {
-                                        edcharge3.setText(itemweitere);
+                                        edcharge3.setText(itemcharge);
                                         edmhd3.setText(itemMHD);
                                     }
                                 }
@@ -452,8 +451,8 @@ public class Vorgposbedit extends AppCompatActivity {
     private View.OnClickListener btinfolistener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            String test = "Menge: " + editvorgpos.getMenge().toString() + " " + editvorgpos.getEinheit();
-            Toast toast = Toast.makeText(myactivity, test, Toast.LENGTH_SHORT);
+            String popupbody = "Menge: " + editvorgpos.getMenge().toString() + " " + editvorgpos.getEinheit();
+            Toast toast = Toast.makeText(myactivity, popupbody, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }

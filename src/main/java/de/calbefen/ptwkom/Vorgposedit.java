@@ -646,7 +646,7 @@ public class Vorgposedit extends AppCompatActivity {
                 String tmpmhd;
                 String tmpcharge;
                 String tmpeankarton;
-                String tmpcodeqty;
+                String tmpdatum;
                 String tmpeanist;
                 int anzohnedat;
 
@@ -666,12 +666,12 @@ public class Vorgposedit extends AppCompatActivity {
                         anzohnedat = tmpeanist.length()-6;  //  ohne Datum
                         // The last 6 characters are read as YYMMDD and turned into dd.MM.20YY. For
                         // example, "251231" becomes "31.12.2025".
-                        tmpcodeqty = tmpeanist.substring(anzohnedat);     //  6-stelliges Datum
-                        tmpmhd = tmpcodeqty.substring(4,6) + "." + tmpcodeqty.substring(2,4) + ".20" + tmpcodeqty.substring(0,2);
+                        tmpdatum = tmpeanist.substring(anzohnedat);     //  6-stelliges Datum
+                        tmpmhd = tmpdatum.substring(4,6) + "." + tmpdatum.substring(2,4) + ".20" + tmpdatum.substring(0,2);
                         //  prüfe, ob das übergebene Datum gültig ist
                         try {
                             //  ISO-8601
-                            String d2 = "20" + tmpcodeqty.substring(0,2) + "-"+tmpcodeqty.substring(2,4)+"-"+tmpcodeqty.substring(4,6);
+                            String d2 = "20" + tmpdatum.substring(0,2) + "-"+tmpdatum.substring(2,4)+"-"+tmpdatum.substring(4,6);
                             // This parse only validates the date. An invalid date clears tmpmhd,
                             // but the remaining shelf life below is still computed, because
                             // Calendar.set is lenient and rolls an out-of-range month or day over.
@@ -687,11 +687,11 @@ public class Vorgposedit extends AppCompatActivity {
                             Calendar mycal1 = Calendar.getInstance();
                             //  hole die eingelesene EAN - Date
                             Calendar mycal2 = Calendar.getInstance();
-                            int Laday = Integer.parseInt(tmpcodeqty.substring(4,6));
-                            int Lmon = Integer.parseInt(tmpcodeqty.substring(2,4));
+                            int Laday = Integer.parseInt(tmpdatum.substring(4,6));
+                            int Lmon = Integer.parseInt(tmpdatum.substring(2,4));
                             //  für MHD JANUAR = 0, FEBRUAR = 1
                             Lmon = Lmon - 1;
-                            int Lyea = Integer.parseInt("20" + tmpcodeqty.substring(0,2));
+                            int Lyea = Integer.parseInt("20" + tmpdatum.substring(0,2));
                             // Only the date is set, so mycal2 keeps the current time of day and
                             // the difference comes out in whole days.
                             mycal2.set(Lyea,Lmon,Laday);

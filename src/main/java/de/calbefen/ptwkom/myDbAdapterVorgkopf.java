@@ -295,14 +295,14 @@ public class myDbAdapterVorgkopf {
     public ArrayList<myVorgkopf> getDataFertigalt(Context context) { //aus myVorgkopf alle fertigen und abgelaufenen Vorgänge
         myVorgkopf myvk;
         ArrayList<myVorgkopf> myarray = new ArrayList<myVorgkopf>();
-        Calendar benutzt = Calendar.getInstance();
+        Calendar cal = Calendar.getInstance();
         // Calendar.add handles month and year boundaries. For example, 3 days into a month the
         // cutoff falls in the previous month, at the same time of day.
-        benutzt.add(Calendar.DAY_OF_MONTH, -14);  // -14 TAGE
+        cal.add(Calendar.DAY_OF_MONTH, -14);  // -14 TAGE
         SimpleDateFormat sdf =new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
         // The cutoff is formatted with the same pattern as the stored dates, so the "<" below
         // compares text with text of equal layout.
-        String cutoff = sdf.format(benutzt.getTime());
+        String cutoff = sdf.format(cal.getTime());
 
         SQLiteDatabase db = myhelper.getWritableDatabase();
         String [] columns = {myDbHelper.UID,myDbHelper.VORGANG1,myDbHelper.VORGART,myDbHelper.RNAME1,myDbHelper.ABHOLDAT,myDbHelper.VERSAND,myDbHelper.GEWICHT,myDbHelper.PACKETE,myDbHelper.EINWPAL,myDbHelper.EUROPAL,myDbHelper.STELLPLATZ,myDbHelper.KOMINFO,myDbHelper.KOMINFO2,myDbHelper.WAGSELBST,myDbHelper.FERTIG};

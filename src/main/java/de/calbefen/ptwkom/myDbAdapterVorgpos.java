@@ -233,7 +233,7 @@ public class myDbAdapterVorgpos {
         String chg1var = "";
         String chg2var = "";
         String chg3var = "";
-        String klar = "";
+        String kommvar = "";
         String mhd1var = "";
         String mhd2var = "";
         String mhd3var = "";
@@ -326,7 +326,7 @@ public class myDbAdapterVorgpos {
                 mhd3var = cursor.getString(indexhd3);
 
                 int indexkomm = cursor.getColumnIndex(myDbHelper.KOMMISSIONIERER);
-                klar = cursor.getString(indexkomm);
+                kommvar = cursor.getString(indexkomm);
 
                 int indexpalnr = cursor.getColumnIndex(myDbHelper.PALNR);
                 String palnrvar = cursor.getString(indexpalnr);
@@ -362,7 +362,7 @@ public class myDbAdapterVorgpos {
 
                 SimpleDateFormat DateFor = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss");
 
-                myVorgpos myvg = new myVorgpos(id, vgvar, lfdnrvar, datvar, sucvar, bezvar, eanvar, mengevar, Einheitvar, lagervar, klar, fertig);
+                myVorgpos myvg = new myVorgpos(id, vgvar, lfdnrvar, datvar, sucvar, bezvar, eanvar, mengevar, Einheitvar, lagervar, kommvar, fertig);
                 myvg.setKarton(kartonvar);
                 myvg.setMgcharge1(mgchg1var);
                 myvg.setMgcharge2(mgchg2var);
@@ -415,7 +415,7 @@ public class myDbAdapterVorgpos {
         String chg1var = "";
         String chg2var = "";
         String chg3var = "";
-        String klar = "";
+        String kommvar = "";
         String mhd1var = "";
         String mhd2var = "";
         String mhd3var = "";
@@ -501,7 +501,7 @@ public class myDbAdapterVorgpos {
                 mhd3var = cursor.getString(indexhd3);
 
                 int indexkomm = cursor.getColumnIndex(myDbHelper.KOMMISSIONIERER);
-                klar = cursor.getString(indexkomm);
+                kommvar = cursor.getString(indexkomm);
 
                 int indexpalnr = cursor.getColumnIndex(myDbHelper.PALNR);
                 palnrvar = cursor.getString(indexpalnr);
@@ -546,7 +546,7 @@ public class myDbAdapterVorgpos {
 
                 SimpleDateFormat DateFor = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss");
 
-                myVorgpos myvg = new myVorgpos(id, vgvar, lfdnrvar, datvar, sucvar, bezvar, eanvar, mengevar, Einheitvar, lagervar, klar, fertig);
+                myVorgpos myvg = new myVorgpos(id, vgvar, lfdnrvar, datvar, sucvar, bezvar, eanvar, mengevar, Einheitvar, lagervar, kommvar, fertig);
                 myvg.setKarton(kartonvar);
                 myvg.setMgcharge1(mgchg1var);
                 myvg.setMgcharge2(mgchg2var);

@@ -138,8 +138,8 @@ public class myDbAdapterVorgposb{
 	
 			 
 			 // Rows come back ordered by Lagerort. Rows with a NULL Lagerort sort first in SQLite.
-			 Cursor labelGruppe = dba.query(myDbHelper.TABLE_NAME, columns,myDbHelper.VORGANG1+" = ?",whereArgs, null, null, myDbHelper.LAGERORT);
-			 if (labelGruppe.getColumnCount() == 0)
+			 Cursor cursor = dba.query(myDbHelper.TABLE_NAME, columns,myDbHelper.VORGANG1+" = ?",whereArgs, null, null, myDbHelper.LAGERORT);
+			 if (cursor.getColumnCount() == 0)
 			 {
 				 
 				 arr.add(new  myVorgpos( "_ID", "Vorgang1",  0,"Datei", "Suchbegr", "Bezeich",
@@ -150,37 +150,37 @@ public class myDbAdapterVorgposb{
 			 {			
 			        // The cursor starts before the first row, so a query without matches leaves
 			        // arr empty.
-			        while (labelGruppe.moveToNext()) {
-			            int cid = labelGruppe.getColumnIndex(myDbHelper.UID);
-			            labelGruppe.getInt(cid);
-			            String scid=labelGruppe.getString(cid);
-			            String cV6 = labelGruppe.getString( labelGruppe.getColumnIndex(myDbHelper.VORGANG1));
-			            int cLF = labelGruppe.getInt( labelGruppe.getColumnIndex(myDbHelper.LFDNR));
-			            String cDA = labelGruppe.getString(labelGruppe.getColumnIndex(myDbHelper.DATEI));
-			            String cSU = labelGruppe.getString(labelGruppe.getColumnIndex(myDbHelper.SUCHBEGR));
-			            String cBE = labelGruppe.getString(labelGruppe.getColumnIndex(myDbHelper.BEZEICH));
-			            String cEA = labelGruppe.getString(labelGruppe.getColumnIndex(myDbHelper.EAN));
+			        while (cursor.moveToNext()) {
+			            int cid = cursor.getColumnIndex(myDbHelper.UID);
+			            cursor.getInt(cid);
+			            String scid=cursor.getString(cid);
+			            String cV6 = cursor.getString( cursor.getColumnIndex(myDbHelper.VORGANG1));
+			            int cLF = cursor.getInt( cursor.getColumnIndex(myDbHelper.LFDNR));
+			            String cDA = cursor.getString(cursor.getColumnIndex(myDbHelper.DATEI));
+			            String cSU = cursor.getString(cursor.getColumnIndex(myDbHelper.SUCHBEGR));
+			            String cBE = cursor.getString(cursor.getColumnIndex(myDbHelper.BEZEICH));
+			            String cEA = cursor.getString(cursor.getColumnIndex(myDbHelper.EAN));
 			            // getFloat yields 0 for a NULL column, so missing quantities read as 0
 			            // rather than null.
-			            Float cME = labelGruppe.getFloat(labelGruppe.getColumnIndex(myDbHelper.MENGE));
-			            Float cKA = labelGruppe.getFloat(labelGruppe.getColumnIndex(myDbHelper.KARTON));
-			            String cEI = labelGruppe.getString(labelGruppe.getColumnIndex(myDbHelper.EINHEIT));
-			            String cLA = labelGruppe.getString(labelGruppe.getColumnIndex(myDbHelper.LAGERORT));
-			            Float cMC1 = labelGruppe.getFloat(labelGruppe.getColumnIndex(myDbHelper.MGCHARGE1));
-			            Float cMC2 = labelGruppe.getFloat(labelGruppe.getColumnIndex(myDbHelper.MGCHARGE2));
-			            Float cMC3 = labelGruppe.getFloat(labelGruppe.getColumnIndex(myDbHelper.MGCHARGE3));
-			            String cCH1= labelGruppe.getString(labelGruppe.getColumnIndex(myDbHelper.CHARGE1));
-			            String cCH2 = labelGruppe.getString(labelGruppe.getColumnIndex(myDbHelper.CHARGE2));
-			            String cCH3 = labelGruppe.getString(labelGruppe.getColumnIndex(myDbHelper.CHARGE3));
-			            String cM1= labelGruppe.getString(labelGruppe.getColumnIndex(myDbHelper.MHD1));
-			            String cM2= labelGruppe.getString(labelGruppe.getColumnIndex(myDbHelper.MHD2));
-			            String cM3 = labelGruppe.getString(labelGruppe.getColumnIndex(myDbHelper.MHD3));
-			            String cK= labelGruppe.getString(labelGruppe.getColumnIndex(myDbHelper.KOMMISSIONIERER));	
-			            String cPN= labelGruppe.getString(labelGruppe.getColumnIndex(myDbHelper.PALNR));	
-			            Float cLBE = labelGruppe.getFloat(labelGruppe.getColumnIndex(myDbHelper.LAGERBEST));
-			            int cstueck = labelGruppe.getInt(labelGruppe.getColumnIndex(myDbHelper.STUECK));
-			            int cfertig= labelGruppe.getInt(labelGruppe.getColumnIndex(myDbHelper.FERTIG));
-			            Float cGH= labelGruppe.getFloat(labelGruppe.getColumnIndex(myDbHelper.GEWICHTEH));
+			            Float cME = cursor.getFloat(cursor.getColumnIndex(myDbHelper.MENGE));
+			            Float cKA = cursor.getFloat(cursor.getColumnIndex(myDbHelper.KARTON));
+			            String cEI = cursor.getString(cursor.getColumnIndex(myDbHelper.EINHEIT));
+			            String cLA = cursor.getString(cursor.getColumnIndex(myDbHelper.LAGERORT));
+			            Float cMC1 = cursor.getFloat(cursor.getColumnIndex(myDbHelper.MGCHARGE1));
+			            Float cMC2 = cursor.getFloat(cursor.getColumnIndex(myDbHelper.MGCHARGE2));
+			            Float cMC3 = cursor.getFloat(cursor.getColumnIndex(myDbHelper.MGCHARGE3));
+			            String cCH1= cursor.getString(cursor.getColumnIndex(myDbHelper.CHARGE1));
+			            String cCH2 = cursor.getString(cursor.getColumnIndex(myDbHelper.CHARGE2));
+			            String cCH3 = cursor.getString(cursor.getColumnIndex(myDbHelper.CHARGE3));
+			            String cM1= cursor.getString(cursor.getColumnIndex(myDbHelper.MHD1));
+			            String cM2= cursor.getString(cursor.getColumnIndex(myDbHelper.MHD2));
+			            String cM3 = cursor.getString(cursor.getColumnIndex(myDbHelper.MHD3));
+			            String cK= cursor.getString(cursor.getColumnIndex(myDbHelper.KOMMISSIONIERER));	
+			            String cPN= cursor.getString(cursor.getColumnIndex(myDbHelper.PALNR));	
+			            Float cLBE = cursor.getFloat(cursor.getColumnIndex(myDbHelper.LAGERBEST));
+			            int cstueck = cursor.getInt(cursor.getColumnIndex(myDbHelper.STUECK));
+			            int cfertig= cursor.getInt(cursor.getColumnIndex(myDbHelper.FERTIG));
+			            Float cGH= cursor.getFloat(cursor.getColumnIndex(myDbHelper.GEWICHTEH));
 			            Boolean fertigB;
 			            Boolean stueckB;	
 			            // Only 1 counts as true. Any other stored value reads as false.
@@ -225,7 +225,7 @@ public class myDbAdapterVorgposb{
 			        	arr.add(vp);
 			        }
 			 }		
-			labelGruppe.close();
+			cursor.close();
 			return arr;
 				
 		 }
@@ -246,8 +246,8 @@ public class myDbAdapterVorgposb{
 			
 		
 			 
-			 Cursor labelGruppe = dba.query(myDbHelper.TABLE_NAME, columns,myDbHelper.FERTIG+" = ?" ,whereArgs, null, null, null);
-			 if (labelGruppe.getColumnCount() == 0)
+			 Cursor cursor = dba.query(myDbHelper.TABLE_NAME, columns,myDbHelper.FERTIG+" = ?" ,whereArgs, null, null, null);
+			 if (cursor.getColumnCount() == 0)
 			 {
 				 
 				 arr.add(new  myVorgpos( "_ID", "Vorgang1",  0,"Datei", "Suchbegr", "Bezeich",
@@ -256,39 +256,39 @@ public class myDbAdapterVorgposb{
 			 }
 			 else 
 			 {	            
-			        while (labelGruppe.moveToNext()) {
-			            int cid = labelGruppe.getColumnIndex(myDbHelper.UID);
-			            labelGruppe.getInt(cid);
-			            String scid=labelGruppe.getString(cid);
-			            String cV6 = labelGruppe.getString( labelGruppe.getColumnIndex(myDbHelper.VORGANG1));
-			            int cLF = labelGruppe.getInt( labelGruppe.getColumnIndex(myDbHelper.LFDNR));
-			            String cDA = labelGruppe.getString(labelGruppe.getColumnIndex(myDbHelper.DATEI));
-			            String cSU = labelGruppe.getString(labelGruppe.getColumnIndex(myDbHelper.SUCHBEGR));
-			            String cBE = labelGruppe.getString(labelGruppe.getColumnIndex(myDbHelper.BEZEICH));
-			            String cEA = labelGruppe.getString(labelGruppe.getColumnIndex(myDbHelper.EAN));
-			            Float cME = labelGruppe.getFloat(labelGruppe.getColumnIndex(myDbHelper.MENGE));
-			            Float cKA = labelGruppe.getFloat(labelGruppe.getColumnIndex(myDbHelper.KARTON));
-			            String cEI = labelGruppe.getString(labelGruppe.getColumnIndex(myDbHelper.EINHEIT));
-			            String cLA = labelGruppe.getString(labelGruppe.getColumnIndex(myDbHelper.LAGERORT));
-			            Float cMC1 = labelGruppe.getFloat(labelGruppe.getColumnIndex(myDbHelper.MGCHARGE1));
-			            Float cMC2 = labelGruppe.getFloat(labelGruppe.getColumnIndex(myDbHelper.MGCHARGE2));
-			            Float cMC3 = labelGruppe.getFloat(labelGruppe.getColumnIndex(myDbHelper.MGCHARGE3));
-			            String cCH1= labelGruppe.getString(labelGruppe.getColumnIndex(myDbHelper.CHARGE1));
-			            String cCH2 = labelGruppe.getString(labelGruppe.getColumnIndex(myDbHelper.CHARGE2));
-			            String cCH3 = labelGruppe.getString(labelGruppe.getColumnIndex(myDbHelper.CHARGE3));
-			            String cM1= labelGruppe.getString(labelGruppe.getColumnIndex(myDbHelper.MHD1));
-			            String cM2= labelGruppe.getString(labelGruppe.getColumnIndex(myDbHelper.MHD2));
-			            String cM3 = labelGruppe.getString(labelGruppe.getColumnIndex(myDbHelper.MHD3));
-			            String cK= labelGruppe.getString(labelGruppe.getColumnIndex(myDbHelper.KOMMISSIONIERER));	
-			            String cPN= labelGruppe.getString(labelGruppe.getColumnIndex(myDbHelper.PALNR));	
-			            Float cLBE = labelGruppe.getFloat(labelGruppe.getColumnIndex(myDbHelper.LAGERBEST));
-			            int cstueck = labelGruppe.getInt(labelGruppe.getColumnIndex(myDbHelper.STUECK));
-			            int cfertig= labelGruppe.getInt(labelGruppe.getColumnIndex(myDbHelper.FERTIG));
-			            int cgsendet= labelGruppe.getInt(labelGruppe.getColumnIndex(myDbHelper.GESENDET));
+			        while (cursor.moveToNext()) {
+			            int cid = cursor.getColumnIndex(myDbHelper.UID);
+			            cursor.getInt(cid);
+			            String scid=cursor.getString(cid);
+			            String cV6 = cursor.getString( cursor.getColumnIndex(myDbHelper.VORGANG1));
+			            int cLF = cursor.getInt( cursor.getColumnIndex(myDbHelper.LFDNR));
+			            String cDA = cursor.getString(cursor.getColumnIndex(myDbHelper.DATEI));
+			            String cSU = cursor.getString(cursor.getColumnIndex(myDbHelper.SUCHBEGR));
+			            String cBE = cursor.getString(cursor.getColumnIndex(myDbHelper.BEZEICH));
+			            String cEA = cursor.getString(cursor.getColumnIndex(myDbHelper.EAN));
+			            Float cME = cursor.getFloat(cursor.getColumnIndex(myDbHelper.MENGE));
+			            Float cKA = cursor.getFloat(cursor.getColumnIndex(myDbHelper.KARTON));
+			            String cEI = cursor.getString(cursor.getColumnIndex(myDbHelper.EINHEIT));
+			            String cLA = cursor.getString(cursor.getColumnIndex(myDbHelper.LAGERORT));
+			            Float cMC1 = cursor.getFloat(cursor.getColumnIndex(myDbHelper.MGCHARGE1));
+			            Float cMC2 = cursor.getFloat(cursor.getColumnIndex(myDbHelper.MGCHARGE2));
+			            Float cMC3 = cursor.getFloat(cursor.getColumnIndex(myDbHelper.MGCHARGE3));
+			            String cCH1= cursor.getString(cursor.getColumnIndex(myDbHelper.CHARGE1));
+			            String cCH2 = cursor.getString(cursor.getColumnIndex(myDbHelper.CHARGE2));
+			            String cCH3 = cursor.getString(cursor.getColumnIndex(myDbHelper.CHARGE3));
+			            String cM1= cursor.getString(cursor.getColumnIndex(myDbHelper.MHD1));
+			            String cM2= cursor.getString(cursor.getColumnIndex(myDbHelper.MHD2));
+			            String cM3 = cursor.getString(cursor.getColumnIndex(myDbHelper.MHD3));
+			            String cK= cursor.getString(cursor.getColumnIndex(myDbHelper.KOMMISSIONIERER));	
+			            String cPN= cursor.getString(cursor.getColumnIndex(myDbHelper.PALNR));	
+			            Float cLBE = cursor.getFloat(cursor.getColumnIndex(myDbHelper.LAGERBEST));
+			            int cstueck = cursor.getInt(cursor.getColumnIndex(myDbHelper.STUECK));
+			            int cfertig= cursor.getInt(cursor.getColumnIndex(myDbHelper.FERTIG));
+			            int cgsendet= cursor.getInt(cursor.getColumnIndex(myDbHelper.GESENDET));
 			            Boolean gesendetB;
 			            Boolean fertigB;
 			            Boolean stueckB;
-			            Float cgewichteh = labelGruppe.getFloat(labelGruppe.getColumnIndex(myDbHelper.GEWICHTEH));
+			            Float cgewichteh = cursor.getFloat(cursor.getColumnIndex(myDbHelper.GEWICHTEH));
 			            if (cfertig == 1)
 			            {
 			            	fertigB = true;
@@ -338,7 +338,7 @@ public class myDbAdapterVorgposb{
 			        	arr.add(vp);
 			        }
 			 }		
-			labelGruppe.close();
+			cursor.close();
 			return arr;
 				
 		 }	
