@@ -52,15 +52,15 @@ public class Artikeledit extends AppCompatActivity {
         @Override
         public void onClick(View view) {
             // Inventurbestand (Anzahl und Karton) aus den Eingabefeldern übernehmen
-            Float ianzahl = Float.valueOf(0.0F);
-            Float ikarton = Float.valueOf(0.0F);
+            Float ianzahl = 0.0F;
+            Float ikarton = 0.0F;
             try {
                 // An empty field counts as 0. If a count fails to parse (for example "1,5" with a
                 // comma), nothing is saved after the toast and the screen stays open.
                 ikarton=etkarton.getText().toString().isEmpty()?
-                        Float.valueOf(0.0F): Float.parseFloat(etkarton.getText().toString());
+                        0.0F: Float.parseFloat(etkarton.getText().toString());
                 ianzahl=etanzahl.getText().toString().isEmpty()?
-                        Float.valueOf(0.0F): Float.parseFloat(etanzahl.getText().toString());
+                        0.0F: Float.parseFloat(etanzahl.getText().toString());
             } catch (Exception e) {
                 Toast.makeText(myactivity, e.toString(), Toast.LENGTH_SHORT).show();
                 return;

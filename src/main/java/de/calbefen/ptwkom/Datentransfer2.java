@@ -261,7 +261,7 @@ public class Datentransfer2 extends AppCompatActivity {
                                 statement.execute();
                                 // An update count of zero means no server row matched the trimmed
                                 // suchbegr. That counts as an error, just like an exception.
-                                if (Integer.valueOf(statement.getUpdateCount()) > 0) {
+                                if (statement.getUpdateCount() > 0) {
                                     iok++;
                                 } else {
                                     ifehler++;
@@ -468,7 +468,7 @@ public class Datentransfer2 extends AppCompatActivity {
                                 statement.setString(3, rowmat.getSuchbegr().trim());
                                 statement.execute();
                                 // A material key with no match on the server counts as an error.
-                                if (Integer.valueOf(statement.getUpdateCount()) > 0) {
+                                if (statement.getUpdateCount() > 0) {
                                     iok++;
                                 } else {
                                     ifehler++;

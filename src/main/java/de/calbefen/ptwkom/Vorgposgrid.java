@@ -456,7 +456,7 @@ public class Vorgposgrid extends AppCompatActivity {
             linepaint.setDither(true);
             Typeface currentTypeface = Typeface.create("Arial", Typeface.NORMAL);
             linepaint.setTypeface(currentTypeface);
-            linepaint.setTextSize((float) 10);
+            linepaint.setTextSize(10f);
             linepaint.setColor(Color.BLACK);
 
             Paint textpaint = new Paint();
@@ -465,7 +465,7 @@ public class Vorgposgrid extends AppCompatActivity {
             textpaint.setDither(true);
             Typeface currentTypeface1 = Typeface.create("Arial", Typeface.NORMAL);
             textpaint.setTypeface(currentTypeface1);
-            textpaint.setTextSize((float) 10);
+            textpaint.setTextSize(10f);
             textpaint.setColor(Color.BLACK);
             textpaint.setTextAlign(Paint.Align.RIGHT);
 
@@ -475,7 +475,7 @@ public class Vorgposgrid extends AppCompatActivity {
             kopfzeilepaint.setDither(true);
             Typeface currentTypeface2 = Typeface.create("Arial", Typeface.BOLD);
             kopfzeilepaint.setTypeface(currentTypeface2);
-            kopfzeilepaint.setTextSize((float) 12);
+            kopfzeilepaint.setTextSize(12f);
             kopfzeilepaint.setColor(Color.BLACK);
 
             Paint postenzeilepaint = new Paint();
@@ -484,7 +484,7 @@ public class Vorgposgrid extends AppCompatActivity {
             postenzeilepaint.setDither(true);
             Typeface currentTypeface3 = Typeface.create("Arial", Typeface.NORMAL);
             postenzeilepaint.setTypeface(currentTypeface3);
-            postenzeilepaint.setTextSize((float) 8);
+            postenzeilepaint.setTextSize(8f);
             postenzeilepaint.setColor(Color.BLACK);
 
             pageno++;

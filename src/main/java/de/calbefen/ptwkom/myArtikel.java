@@ -17,9 +17,9 @@ public class myArtikel implements Serializable {
      * The three stock values start at 0, so their getters return null only after a setter was
      * given null.
      */
-    private  Float lagerbest=(float) 0;
-    private Float invbest=(float) 0;
-    private Float invbestk=(float) 0;
+    private  Float lagerbest=0f;
+    private Float invbest=0f;
+    private Float invbestk=0f;
 
     public myArtikel(){}
 
@@ -38,9 +38,9 @@ public class myArtikel implements Serializable {
         this.ean=ean;
         this.ean2=ean2;
         this.einheit=einheit;
-        lagerbest=(float) 0;
-        invbest=(float) 0;
-        invbestk=(float) 0;
+        lagerbest=0f;
+        invbest=0f;
+        invbestk=0f;
         this.inventierer="";
     }
 

@@ -140,7 +140,7 @@ public class myDbAdapterArtikel {
 
         String einheit;
 
-        Float lagerbest=(float)0,invbest=(float)0,invbestk=(float)0;
+        Float lagerbest=0f,invbest=0f,invbestk=0f;
 
         String ean;
         String ean2;
@@ -159,9 +159,9 @@ public class myDbAdapterArtikel {
             ean="ean";
             ean2="ean2";
 
-            invbest=(float)0;
-            lagerbest=(float)0;
-            invbestk=(float)0;
+            invbest=0f;
+            lagerbest=0f;
+            invbestk=0f;
 
             myArtikel mkenn=new myArtikel( suchbegr, wgsuchbegr, lagerort,
                     bezeich, ean,  ean2,  einheit);

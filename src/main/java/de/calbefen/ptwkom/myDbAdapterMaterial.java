@@ -137,7 +137,7 @@ public class myDbAdapterMaterial {
 
         String einheit;
 
-        Float lagerbest=(float)0,invbest=(float)0,invbestk=(float)0;
+        Float lagerbest=0f,invbest=0f,invbestk=0f;
 
         String ean;
         String ean2;
@@ -156,9 +156,9 @@ public class myDbAdapterMaterial {
             ean="ean";
             ean2="ean2";
 
-            invbest=(float)0;
-            lagerbest=(float)0;
-            invbestk=(float)0;
+            invbest=0f;
+            lagerbest=0f;
+            invbestk=0f;
 
             myMaterial mkenn=new myMaterial( suchbegr, wgsuchbegr, lagerort,
                     bezeich, ean,  ean2,  einheit);

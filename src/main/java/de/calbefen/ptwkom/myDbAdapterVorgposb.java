@@ -120,7 +120,7 @@ public class myDbAdapterVorgposb{
 			 }
 			
 			  // Reached only after a failed update, so callers get 0.
-			  return (long) 0;
+			  return 0;
 			 
 		 }		
 		
@@ -143,7 +143,7 @@ public class myDbAdapterVorgposb{
 			 {
 				 
 				 arr.add(new  myVorgpos( "_ID", "Vorgang1",  0,"Datei", "Suchbegr", "Bezeich",
-				 		  "ean", Float.valueOf((float) 0.0), "Einheit",  "Lagerot",  "Kommissionierer", false ));
+				 		  "ean", 0F, "Einheit",  "Lagerot",  "Kommissionierer", false ));
 			      
 			 }
 			 else 
@@ -251,7 +251,7 @@ public class myDbAdapterVorgposb{
 			 {
 				 
 				 arr.add(new  myVorgpos( "_ID", "Vorgang1",  0,"Datei", "Suchbegr", "Bezeich",
-				 		  "ean", Float.valueOf((float) 0.0), "Einheit",  "Lagerot",  "Kommissionierer", false ));
+				 		  "ean", 0F, "Einheit",  "Lagerot",  "Kommissionierer", false ));
 				 
 			 }
 			 else 
