@@ -24,16 +24,16 @@ public class Artikeledit extends AppCompatActivity {
         myAktuelleDaten = (myaktuelledaten)mit.getExtras().getSerializable("aktuelledaten");
         this.sqlitehelperartikel = new myDbAdapterArtikel(this);
         // Beschriftung der TextFelder
-        TextView tvsuchbegr = (TextView)this.findViewById(R.id.tvartedsuchbegr);
-        TextView tvbezeich = (TextView)this.findViewById(R.id.tvartedbezeich);
-        TextView tvean1 = (TextView)this.findViewById(R.id.tvartedean);
-        TextView tvean2 = (TextView)this.findViewById(R.id.tvartedean2);
+        TextView tvsuchbegr = this.findViewById(R.id.tvartedsuchbegr);
+        TextView tvbezeich = this.findViewById(R.id.tvartedbezeich);
+        TextView tvean1 = this.findViewById(R.id.tvartedean);
+        TextView tvean2 = this.findViewById(R.id.tvartedean2);
         tvsuchbegr.setText(editartikel.getSuchbegr().toString());
         tvbezeich.setText(editartikel.getBezeich().toString());
         tvean1.setText(editartikel.getEan());
         tvean2.setText(editartikel.getEan2());
-        etkarton= (EditText)this.findViewById(R.id.edartedinvbestk);
-        etanzahl= (EditText)this.findViewById(R.id.edartedinvbest);
+        etkarton= this.findViewById(R.id.edartedinvbestk);
+        etanzahl= this.findViewById(R.id.edartedinvbest);
         // A stored stock of zero reads "0.0", so the field stays empty and the user types into a
         // blank field instead of editing 0.0.
         if (!"0.0".equals(editartikel.getInvbest().toString())) {
@@ -44,7 +44,7 @@ public class Artikeledit extends AppCompatActivity {
         }
 
         // ClickListener für Button registrieren
-        Button speichern = (Button)this.findViewById(R.id.btartedspeichern);
+        Button speichern = this.findViewById(R.id.btartedspeichern);
         speichern.setOnClickListener(this.btartspeichernlistener);
     }
 

@@ -33,21 +33,21 @@ public class Artikelgrid extends AppCompatActivity {
         mycounter=0;
         mygefunden=0;
         myactivity=this;
-        dataGridView=(DataGridView) this.findViewById(R.id.artikelgridv);
+        dataGridView=this.findViewById(R.id.artikelgridv);
         // holen der Suchbegriffe
-        etsucheartgrid= (EditText)this.findViewById(R.id.etsucheartgrid);
-        etsucheartgrid2= (EditText)this.findViewById(R.id.etsucheartgrid2);
+        etsucheartgrid= this.findViewById(R.id.etsucheartgrid);
+        etsucheartgrid2= this.findViewById(R.id.etsucheartgrid2);
         // Zurück Button
-        Button zurueckbt = (Button)this.findViewById(R.id.btzurueckart);
+        Button zurueckbt = this.findViewById(R.id.btzurueckart);
         zurueckbt.setOnClickListener(this.btzurückartglistener);
         // Button Suchbegriff
-        btsuchbegrsuche = (Button)this.findViewById(R.id.btsuchbegrsuche);
+        btsuchbegrsuche = this.findViewById(R.id.btsuchbegrsuche);
         btsuchbegrsuche.setOnClickListener(btsuchbegrsuchelistener);
         // Button Ean
-        bteansuche = (Button)this.findViewById(R.id.bteansuche);
+        bteansuche = this.findViewById(R.id.bteansuche);
         bteansuche.setOnClickListener(bteansuchelistener);
         //Button Bezeichnung
-        btbezeichsuche = (Button)this.findViewById(R.id.btbezeichsuche);
+        btbezeichsuche = this.findViewById(R.id.btbezeichsuche);
         btbezeichsuche.setOnClickListener(btbezeichsuchelistener);
 
         this.hideKeyboard(myactivity);

@@ -61,45 +61,45 @@ public class Datentransfer extends AppCompatActivity {
         sqlitehelpervorgkopfb = new myDbAdapterVorgkopfb(this);
         sqlitehelpervorgposb = new myDbAdapterVorgposb(this);
 
-        Button btdatenholen = (Button) findViewById(R.id.btdatenholen);
+        Button btdatenholen = findViewById(R.id.btdatenholen);
         btdatenholen.setOnClickListener(btdatenholenlistener);
 
-        btdatenholen = (Button) findViewById(R.id.btdatenholenb);
+        btdatenholen = findViewById(R.id.btdatenholenb);
         btdatenholen.setOnClickListener(btdatenholenblistener);
 
-        buttonloeschen = (Button) findViewById(R.id.btloeschen);
+        buttonloeschen = findViewById(R.id.btloeschen);
         buttonloeschen.setOnClickListener(btloeschenlistener);
 
-        buttonloeschenb = (Button) findViewById(R.id.btloeschenb);
+        buttonloeschenb = findViewById(R.id.btloeschenb);
         buttonloeschenb.setOnClickListener(btloeschenblistener);
 
-        Button btloeschenbutton = (Button) findViewById(R.id.btloeschenges);
+        Button btloeschenbutton = findViewById(R.id.btloeschenges);
         btloeschenbutton.setOnClickListener(btloeschenlistenerges);
 
-        btloeschenbutton = (Button) findViewById(R.id.btloeschengesb);
+        btloeschenbutton = findViewById(R.id.btloeschengesb);
         btloeschenbutton.setOnClickListener(btloeschenlistenergesb);
 
-        Button btdatensenden = (Button) findViewById(R.id.btdatensenden);
+        Button btdatensenden = findViewById(R.id.btdatensenden);
         btdatensenden.setOnClickListener(btdatensendenlistener);
 
-        btdatensenden = (Button) findViewById(R.id.btdatensendenb);
+        btdatensenden = findViewById(R.id.btdatensendenb);
         btdatensenden.setOnClickListener(btdatensendenblistener);
 
-        Button btdatakt = (Button) findViewById(R.id.btdatakt);
+        Button btdatakt = findViewById(R.id.btdatakt);
         btdatakt.setOnClickListener(buttondbaktlistener);
 
-        btdatakt = (Button) findViewById(R.id.btdataktb);
+        btdatakt = findViewById(R.id.btdataktb);
         btdatakt.setOnClickListener(buttondbaktblistener);
 
-        this.textvieanzahl = (TextView) findViewById(R.id.tvanzahl);
-        this.textvieanzahlb = (TextView) findViewById(R.id.tvanzahlb);
+        this.textvieanzahl = findViewById(R.id.tvanzahl);
+        this.textvieanzahlb = findViewById(R.id.tvanzahlb);
 
-        this.tvanzaufdt = (TextView) findViewById(R.id.tvanzaufdt);
-        this.tvanzposdt = (TextView) findViewById(R.id.tvanzposdt);
-        this.tvanzaufdtb = (TextView) findViewById(R.id.tvanzaufdtb);
-        this.tvanzposdtb = (TextView) findViewById(R.id.tvanzposdtb);
+        this.tvanzaufdt = findViewById(R.id.tvanzaufdt);
+        this.tvanzposdt = findViewById(R.id.tvanzposdt);
+        this.tvanzaufdtb = findViewById(R.id.tvanzaufdtb);
+        this.tvanzposdtb = findViewById(R.id.tvanzposdtb);
 
-        Button btzurueckdt = (Button) findViewById(R.id.btzurückdt);
+        Button btzurueckdt = findViewById(R.id.btzurückdt);
         btzurueckdt.setOnClickListener(btzurückdtlistener);
 
         }

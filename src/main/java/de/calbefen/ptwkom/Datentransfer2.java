@@ -61,20 +61,20 @@ public class Datentransfer2 extends AppCompatActivity {
         myactivity = this;
 
         sqlitehelperartikel = new myDbAdapterArtikel(this);
-        textvieanzahlart = (TextView) findViewById(R.id.tvanzahlart);
+        textvieanzahlart = findViewById(R.id.tvanzahlart);
 
         sqlitehelpermaterial = new myDbAdapterMaterial(this);
-        textvieanzahlmat = (TextView) findViewById(R.id.tvanzahlmat);
+        textvieanzahlmat = findViewById(R.id.tvanzahlmat);
 
-        ((Button) findViewById(R.id.btartikelholen)).setOnClickListener(btartikelholenlistener);
-        ((Button) findViewById(R.id.btartikelsenden)).setOnClickListener(btartikelsendenlistener);
-        ((Button) findViewById(R.id.btdbaktart)).setOnClickListener(buttondbaktartlistener);
+        findViewById(R.id.btartikelholen).setOnClickListener(btartikelholenlistener);
+        findViewById(R.id.btartikelsenden).setOnClickListener(btartikelsendenlistener);
+        findViewById(R.id.btdbaktart).setOnClickListener(buttondbaktartlistener);
 
-        ((Button) findViewById(R.id.btmaterialholen)).setOnClickListener(btmaterialholenlistener);
-        ((Button) findViewById(R.id.btdbaktmat)).setOnClickListener(buttondbaktmatlistener);
-        ((Button) findViewById(R.id.btmaterialsenden)).setOnClickListener(btmaterialsendenlistener);
+        findViewById(R.id.btmaterialholen).setOnClickListener(btmaterialholenlistener);
+        findViewById(R.id.btdbaktmat).setOnClickListener(buttondbaktmatlistener);
+        findViewById(R.id.btmaterialsenden).setOnClickListener(btmaterialsendenlistener);
 
-        ((Button) findViewById(R.id.btzurückdt2)).setOnClickListener(btzurückdtlistener);
+        findViewById(R.id.btzurückdt2).setOnClickListener(btzurückdtlistener);
 
 
     }

@@ -33,14 +33,14 @@ public class Einstellungen extends AppCompatActivity {
         myAktuelleDaten = (myaktuelledaten) myIntent.getExtras().getSerializable("aktuelledaten");
 
         //Referenzen auf die Edit texte holen
-        EditText etsqlserver = (EditText) findViewById(R.id.etsqlserver);
-        EditText etinstancename = (EditText) findViewById(R.id.etinstancename);
-        EditText etdatabasename= (EditText) findViewById(R.id.etdatabasename);
-        EditText etuser = (EditText) findViewById(R.id.etuser);
-        EditText etpassword = (EditText) findViewById(R.id.etpassword);
-        EditText ettablet = (EditText) findViewById(R.id.ettablet);
+        EditText etsqlserver = findViewById(R.id.etsqlserver);
+        EditText etinstancename = findViewById(R.id.etinstancename);
+        EditText etdatabasename= findViewById(R.id.etdatabasename);
+        EditText etuser = findViewById(R.id.etuser);
+        EditText etpassword = findViewById(R.id.etpassword);
+        EditText ettablet = findViewById(R.id.ettablet);
         // The layout id is spelled etmaxheigt and has to match the layout resource as written.
-        EditText etmaxheight = (EditText) findViewById(R.id.etmaxheigt);
+        EditText etmaxheight = findViewById(R.id.etmaxheigt);
         etsqlserver.setText(myAktuelleDaten.getsqlserver());
         etinstancename.setText(myAktuelleDaten.getinstanceName());
         etdatabasename.setText(myAktuelleDaten.getdatabaseName());
@@ -49,7 +49,7 @@ public class Einstellungen extends AppCompatActivity {
         ettablet.setText(myAktuelleDaten.gettablet());
         etmaxheight.setText(myAktuelleDaten.getmaxheight());
 
-        Button myeinspeichernbut = (Button) findViewById(R.id.bteinsspeichern);
+        Button myeinspeichernbut = findViewById(R.id.bteinsspeichern);
         myeinspeichernbut.setOnClickListener(bteinstspeichlist);
 
     }
@@ -57,13 +57,13 @@ public class Einstellungen extends AppCompatActivity {
     private View.OnClickListener bteinstspeichlist = new View.OnClickListener() {
         @Override
         public void  onClick(View V){
-            EditText etsqlserver = (EditText) findViewById(R.id.etsqlserver);
-            EditText etinstancename = (EditText) findViewById(R.id.etinstancename);
-            EditText etdatabasename= (EditText) findViewById(R.id.etdatabasename);
-            EditText etuser = (EditText) findViewById(R.id.etuser);
-            EditText etpassword = (EditText) findViewById(R.id.etpassword);
-            EditText ettablet = (EditText) findViewById(R.id.ettablet);
-            EditText etmaxheight = (EditText) findViewById(R.id.etmaxheigt);
+            EditText etsqlserver = findViewById(R.id.etsqlserver);
+            EditText etinstancename = findViewById(R.id.etinstancename);
+            EditText etdatabasename= findViewById(R.id.etdatabasename);
+            EditText etuser = findViewById(R.id.etuser);
+            EditText etpassword = findViewById(R.id.etpassword);
+            EditText ettablet = findViewById(R.id.ettablet);
+            EditText etmaxheight = findViewById(R.id.etmaxheigt);
 
             // The file name and every key below must match the ones read in MainActivity.onCreate,
             // or the saved values are not found on the next start.

@@ -49,37 +49,37 @@ public class MainActivity extends AppCompatActivity {
             myAktuelleDaten.setmaxheight(mysharedpref.getString("KEY_MAXHEIGHT",myAktuelleDaten.getmaxheight()));
         }
 
-        TextView tvtablett = (TextView) findViewById(R.id.tvtabletstart);
+        TextView tvtablett = findViewById(R.id.tvtabletstart);
         // The label is set only here in onCreate, so it shows the tablet value that was loaded
         // when this activity was created.
         tvtablett.setText("Tablet: " + myAktuelleDaten.gettablet());
 
         //Buttons mit Listenern bestücken
-        Button bteinstellungen = (Button) findViewById(R.id.bteinstellungen);
+        Button bteinstellungen = findViewById(R.id.bteinstellungen);
         bteinstellungen.setOnClickListener(bteinstlistener);
 
-        Button btdatentransfer = (Button) findViewById(R.id.btdatentransfer);
+        Button btdatentransfer = findViewById(R.id.btdatentransfer);
         // this.btdatentransfer refers to the listener field, not the local Button of the same
         // name. The this. prefix is what selects the listener, and the same holds for the other
         // this. calls below.
         btdatentransfer.setOnClickListener(this.btdatentransfer);
 
-        Button btdatentransfer2 = (Button) findViewById((R.id.btdatentransfer2));
+        Button btdatentransfer2 = findViewById((R.id.btdatentransfer2));
         btdatentransfer2.setOnClickListener(this.btdatentransfer2);
 
-        Button btauftrag = (Button) findViewById(R.id.btauftag);
+        Button btauftrag = findViewById(R.id.btauftag);
         btauftrag.setOnClickListener(this.btauftrag);
 
-        Button bteingang = (Button) findViewById(R.id.bteingang);
+        Button bteingang = findViewById(R.id.bteingang);
         bteingang.setOnClickListener(this.bteingang);
 
-        Button btinventur = (Button) findViewById(R.id.btinventur);
+        Button btinventur = findViewById(R.id.btinventur);
         btinventur.setOnClickListener(this.btinventur);
 
-        Button btinventurm = (Button) findViewById((R.id.btinventurm));
+        Button btinventurm = findViewById((R.id.btinventurm));
         btinventurm.setOnClickListener(this.btinventurm);
 
-        Button btprogende = (Button) findViewById(R.id.btprogende);
+        Button btprogende = findViewById(R.id.btprogende);
         btprogende.setOnClickListener(btende);
 
         //Referenz auf die Activity für die Listener

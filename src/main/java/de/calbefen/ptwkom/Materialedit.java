@@ -43,18 +43,18 @@ public class Materialedit extends AppCompatActivity {
         sqlitehelpermaterial = new myDbAdapterMaterial(this);
 
         //Textviews initialisieren und auf die View Elemente holen (= Referenzen holen);
-        TextView tvmatsuchbegr = (TextView) findViewById(R.id.tvmatedsuchbegr);
-        TextView tvmatbezeich = (TextView) findViewById(R.id.tvmatedbezeich);
-        TextView tvmatean = (TextView) findViewById(R.id.tvmatedean);
-        TextView tvmatean2 = (TextView) findViewById(R.id.tvmatedean2);
+        TextView tvmatsuchbegr = findViewById(R.id.tvmatedsuchbegr);
+        TextView tvmatbezeich = findViewById(R.id.tvmatedbezeich);
+        TextView tvmatean = findViewById(R.id.tvmatedean);
+        TextView tvmatean2 = findViewById(R.id.tvmatedean2);
         //Werte in die TextViews schreiben mit toString Methode der Extra Klassen
         tvmatsuchbegr.setText(editmaterial.getSuchbegr().toString());
         tvmatbezeich.setText(editmaterial.getBezeich().toString());
         tvmatean.setText(editmaterial.getEan());
         tvmatean2.setText(editmaterial.getEan2());
         //EditText Felder initialisieren (Inventurbestände holen und übernehmen)
-        etkartonm = (EditText) findViewById(R.id.edmatedinvbestk);
-        etanzahlm = (EditText) findViewById(R.id.edmatedinvbest);
+        etkartonm = findViewById(R.id.edmatedinvbestk);
+        etanzahlm = findViewById(R.id.edmatedinvbest);
 
         // A count of zero, whose text is "0.0", leaves the field empty instead of prefilling it.
         if(!("0.0".equals(editmaterial.getInvbest().toString()))) {
@@ -66,7 +66,7 @@ public class Materialedit extends AppCompatActivity {
         }
 
         //Buttons initialisieren und listener setzen
-        Button materialspeichern = (Button) findViewById(R.id.btmatedspeichern);
+        Button materialspeichern = findViewById(R.id.btmatedspeichern);
         materialspeichern.setOnClickListener(btmatspeichernlistener);
     }
 

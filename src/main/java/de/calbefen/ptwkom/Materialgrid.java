@@ -62,7 +62,7 @@ public class Materialgrid extends AppCompatActivity {
         bteansuchem = findViewById(R.id.bteansuchem);
         btbezeichsuchem = findViewById(R.id.btbezeichsuchem);
 
-        Button btzurueck = (Button) findViewById(R.id.btzurueckmat);
+        Button btzurueck = findViewById(R.id.btzurueckmat);
         btzurueck.setOnClickListener(btzurückmatglistener);
 
         btsuchbegrsuchem.setOnClickListener(btsuchbegrsuchemlistener);
@@ -323,7 +323,7 @@ public class Materialgrid extends AppCompatActivity {
      */
     private void collect_view_items(){
         //Referenzen auf Controls Speichern
-        dataGridView = (DataGridView) findViewById(R.id.materialgridv);
+        dataGridView = findViewById(R.id.materialgridv);
         etsuchematgrid = findViewById(R.id.etsuchematgrid);
         etsuchematgrid2 = findViewById(R.id.etsuchematgrid2);
     }

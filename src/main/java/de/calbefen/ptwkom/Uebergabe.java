@@ -46,13 +46,13 @@ public class Uebergabe extends AppCompatActivity {
         sqlitehelpervorgpos = new myDbAdapterVorgpos(this);
         sqlitehelpervorgkopf = new myDbAdapterVorgkopf(this);
 
-        Button bt = (Button) findViewById(R.id.btzurückueb);
+        Button bt = findViewById(R.id.btzurückueb);
         bt.setOnClickListener(btzuruckueblistener);
 
-        bt = (Button) findViewById(R.id.btübergabeueb);
+        bt = findViewById(R.id.btübergabeueb);
         bt.setOnClickListener(btuebergabeueblistener);
 
-        ettabletnrueb = (EditText) findViewById(R.id.ettabletnrueb);
+        ettabletnrueb = findViewById(R.id.ettabletnrueb);
     }
 
     private View.OnClickListener btzuruckueblistener = new View.OnClickListener() {

@@ -48,12 +48,12 @@ public class Vorgkopfbedit extends AppCompatActivity {
         sqlitehelpervorgposb = new myDbAdapterVorgposb(this);
         sqlitehelpervorgkopfb = new myDbAdapterVorgkopfb(this);
 
-        tvvkekunde = (TextView) findViewById(R.id.tvvkbekunde);
-        tvvkegewicht = (TextView) findViewById(R.id.tvvkbegewicht);
-        etvkepackete = (EditText) findViewById(R.id.etvkbepackete);
-        etvkeeinwpal = (EditText) findViewById(R.id.etvkbeeinwpal);
-        etvkeeuropal = (EditText) findViewById(R.id.etvkbeeuropal);
-        btvkespeichern = (Button) findViewById(R.id.btvkbespeichern);
+        tvvkekunde = findViewById(R.id.tvvkbekunde);
+        tvvkegewicht = findViewById(R.id.tvvkbegewicht);
+        etvkepackete = findViewById(R.id.etvkbepackete);
+        etvkeeinwpal = findViewById(R.id.etvkbeeinwpal);
+        etvkeeuropal = findViewById(R.id.etvkbeeuropal);
+        btvkespeichern = findViewById(R.id.btvkbespeichern);
 
         tvvkekunde.setText(editvorgkopf.getRname1().toString());
         tvvkegewicht.setText(editvorgkopf.getGewicht().toString());

@@ -273,19 +273,19 @@ public class Vorgkopfbgrid extends AppCompatActivity {
         // The activity must be started with an "aktuelledaten" extra; it is used below without a
         // null check.
         myAktuelleDaten=(myaktuelledaten)mybundle.getSerializable(("aktuelledaten"));
-        buttonalleanzeigen = (Button)findViewById((R.id.btallevkbanzeigen));
+        buttonalleanzeigen = findViewById((R.id.btallevkbanzeigen));
         buttonalleanzeigen.setOnClickListener(btalleanzeigen);
-        buttondatumanzeigen = (Button)findViewById(R.id.btdatumvkbanzeigen);
+        buttondatumanzeigen = findViewById(R.id.btdatumvkbanzeigen);
         buttondatumanzeigen.setOnClickListener(btdatumanzeigen);
-        Button ZurückButton = (Button) findViewById(R.id.btzurückvkgb);
+        Button ZurückButton = findViewById(R.id.btzurückvkgb);
         ZurückButton.setOnClickListener(btzurückvkglistener);
-        Button datentransfer = (Button) findViewById(R.id.btdatentrvkb);
+        Button datentransfer = findViewById(R.id.btdatentrvkb);
         datentransfer.setOnClickListener(btdatentransfer);
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat mysimpledf = new SimpleDateFormat("dd.MM.yyyy");
-        etdatum = (EditText) findViewById(R.id.etvkbdatum);
+        etdatum = findViewById(R.id.etvkbdatum);
         etdatum.setText(mysimpledf.format(cal.getTime()));
-        swauchfertige = (Switch) findViewById(R.id.swauchfertigb);
+        swauchfertige = findViewById(R.id.swauchfertigb);
         MaxHeightScrollView sv=findViewById(R.id.scrollviewmxb);
         sv.setmaxHeight(Integer.valueOf(myAktuelleDaten.getmaxheight()));
         sqlitehelpervorgkopfb = new myDbAdapterVorgkopfb(this);
@@ -295,7 +295,7 @@ public class Vorgkopfbgrid extends AppCompatActivity {
         size = 0;
         // Zero-length array, so Vorgkopf is not null before the first load.
         Vorgkopf = new myVorgkopf[size];
-        dataGridView = (DataGridView) findViewById(R.id.vorgkopfgridvb);
+        dataGridView = findViewById(R.id.vorgkopfgridvb);
         datagv = new ArrayList<Map>();
 
         // Initial placeholder so the grid shows its headers until onStart loads real data. Only

@@ -138,17 +138,17 @@ public class Vorgkopfedit extends AppCompatActivity {
         sqlitehelpervorgkopf = new myDbAdapterVorgkopf(this);
 
 
-        TextView tvvkevorgang = (TextView) findViewById(R.id.tvvkevorgang);
-        swvkewagselbst = (Switch) findViewById(R.id.swvkewagselbst);
-        tvvkekunde = (TextView) findViewById(R.id.tvvkekunde);
-        tvvkegewicht = (TextView) findViewById(R.id.tvvkegewicht);
-        etvkepackete = (EditText) findViewById(R.id.etvkepackete);
-        etvkeeinwpal = (EditText) findViewById(R.id.etvkeeinwpal);
-        etvkeeuropal = (EditText) findViewById(R.id.etvkeeuropal);
-        btvkespeichern = (Button) findViewById(R.id.btvkespeichern);
-        etvkestellplatz = (EditText) findViewById(R.id.etvkestellplatz);
-        TextView tvvkekominfo = (TextView) findViewById(R.id.tvvkekominfo);
-        TextView tvvkekominfo2 = (TextView) findViewById(R.id.tvvkekominfo2);
+        TextView tvvkevorgang = findViewById(R.id.tvvkevorgang);
+        swvkewagselbst = findViewById(R.id.swvkewagselbst);
+        tvvkekunde = findViewById(R.id.tvvkekunde);
+        tvvkegewicht = findViewById(R.id.tvvkegewicht);
+        etvkepackete = findViewById(R.id.etvkepackete);
+        etvkeeinwpal = findViewById(R.id.etvkeeinwpal);
+        etvkeeuropal = findViewById(R.id.etvkeeuropal);
+        btvkespeichern = findViewById(R.id.btvkespeichern);
+        etvkestellplatz = findViewById(R.id.etvkestellplatz);
+        TextView tvvkekominfo = findViewById(R.id.tvvkekominfo);
+        TextView tvvkekominfo2 = findViewById(R.id.tvvkekominfo2);
         String kominfo = editvorgkopf.getKominfo().trim() + " " + editvorgkopf.getKominfo2().trim();
         // The combined info is split at 60 characters. For example, 75 characters gives "Info: "
         // plus 60 characters on the first line and 15 on the second.

@@ -59,28 +59,28 @@ public class Vorgkopfgrid extends AppCompatActivity {
         // throws.
         myAktuelleDaten = (myaktuelledaten) mybundle.getSerializable("aktuelledaten");
 
-        buttonalleanzeigen = (Button) findViewById(R.id.btallevkanzeigen);
+        buttonalleanzeigen = findViewById(R.id.btallevkanzeigen);
         buttonalleanzeigen.setOnClickListener(btalleanzeigen);
 
-        buttondatumanzeigen = (Button) findViewById(R.id.btdatumvkanzeigen);
+        buttondatumanzeigen = findViewById(R.id.btdatumvkanzeigen);
         buttondatumanzeigen.setOnClickListener(btdatumanzeigen);
 
-        Button btzurück3 = (Button) findViewById(R.id.btzurückvkg2);
+        Button btzurück3 = findViewById(R.id.btzurückvkg2);
         btzurück3.setOnClickListener(btzurückvkglistener);
 
-        Button btdatentr = (Button) findViewById(R.id.btdatentrvk);
+        Button btdatentr = findViewById(R.id.btdatentrvk);
         btdatentr.setOnClickListener(btdatentransfer);
 
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat format1 = new SimpleDateFormat("dd.MM.yyyy");
-        etdatum = (EditText) findViewById(R.id.etvkdatum);
+        etdatum = findViewById(R.id.etvkdatum);
         // Prefilled with today in the same dd.MM.yyyy pattern that the date query parses.
         etdatum.setText(format1.format(cal.getTime()));
 
-        swauchfertige = (Switch) findViewById(R.id.swauchfertig);
-        swwebshop = (Switch) findViewById(R.id.swwebshop);
+        swauchfertige = findViewById(R.id.swauchfertig);
+        swwebshop = findViewById(R.id.swwebshop);
 
-        MaxHeightScrollView maxscroll = (MaxHeightScrollView) findViewById(R.id.scrollviewmx);
+        MaxHeightScrollView maxscroll = findViewById(R.id.scrollviewmx);
         // The stored max height is a string; a non-numeric value throws NumberFormatException
         // here.
         maxscroll.setmaxHeight(Integer.valueOf(myAktuelleDaten.getmaxheight()));
@@ -91,7 +91,7 @@ public class Vorgkopfgrid extends AppCompatActivity {
         // Zero-length until a query fills it.
         Vorgkopf = new myVorgkopf[size];
 
-        dataGridView = (DataGridView)this.findViewById(R.id.vorgkopfgridv);
+        dataGridView = this.findViewById(R.id.vorgkopfgridv);
         datagv = new ArrayList<>();
 
         // Placeholder row with an empty value for each column key plus an empty map, so the grid

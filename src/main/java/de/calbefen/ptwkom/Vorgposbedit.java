@@ -61,29 +61,29 @@ public class Vorgposbedit extends AppCompatActivity {
 
         hatfocus = false;
 
-        TextView tvvorgang = (TextView)findViewById(R.id.tvvorgang1vpeb);
+        TextView tvvorgang = findViewById(R.id.tvvorgang1vpeb);
         tvvorgang.setText("Vorgang: " + editvorgkopf.getVorgang1());
-        tvsuchbegr = (TextView)findViewById(R.id.tvsuchbegrvpeb);
-        tvean = (TextView)findViewById(R.id.tveanvpeb);
-        tvbezeich = (TextView)findViewById(R.id.tvbezeichvpeb);
-        tvlagerort = (TextView)findViewById(R.id.tvlagerortvpeb);
-        tvkarton = (TextView)findViewById(R.id.tvkartonvpeb);
-        tveinheit = (TextView)findViewById(R.id.tveinheitvpeb);
-        tvvplagerbest = (TextView)findViewById(R.id.tvvplagerbestb);
-        etpalnr = (EditText)findViewById(R.id.etpalnrb);
-        edkom = (EditText)findViewById(R.id.edkomvpeb);
-        edean = (EditText)findViewById(R.id.eteanvpeb);
-        edcharge1 = (EditText)findViewById(R.id.etcharge1vpeb);
-        edcharge2 = (EditText)findViewById(R.id.etcharge2vpeb);
-        edcharge3 = (EditText)findViewById(R.id.etcharge3vpeb);
-        edmgch1 = (EditText)findViewById(R.id.etmgch1vpeb);
-        edmgch2 = (EditText)findViewById(R.id.etmgch2vpeb);
-        edmgch3 = (EditText)findViewById(R.id.etmgch3vpeb);
-        edmhd1 = (EditText)findViewById(R.id.etmhd1vpeb);
-        edmhd2 = (EditText)findViewById(R.id.etmhd2vpeb);
-        edmhd3 = (EditText)findViewById(R.id.etmhd3vpeb);
-        swtrotzdem = (Switch)findViewById(R.id.swtrotzdemfertigvpeb);
-        swstueck = (Switch)findViewById(R.id.swstueckvpeb);
+        tvsuchbegr = findViewById(R.id.tvsuchbegrvpeb);
+        tvean = findViewById(R.id.tveanvpeb);
+        tvbezeich = findViewById(R.id.tvbezeichvpeb);
+        tvlagerort = findViewById(R.id.tvlagerortvpeb);
+        tvkarton = findViewById(R.id.tvkartonvpeb);
+        tveinheit = findViewById(R.id.tveinheitvpeb);
+        tvvplagerbest = findViewById(R.id.tvvplagerbestb);
+        etpalnr = findViewById(R.id.etpalnrb);
+        edkom = findViewById(R.id.edkomvpeb);
+        edean = findViewById(R.id.eteanvpeb);
+        edcharge1 = findViewById(R.id.etcharge1vpeb);
+        edcharge2 = findViewById(R.id.etcharge2vpeb);
+        edcharge3 = findViewById(R.id.etcharge3vpeb);
+        edmgch1 = findViewById(R.id.etmgch1vpeb);
+        edmgch2 = findViewById(R.id.etmgch2vpeb);
+        edmgch3 = findViewById(R.id.etmgch3vpeb);
+        edmhd1 = findViewById(R.id.etmhd1vpeb);
+        edmhd2 = findViewById(R.id.etmhd2vpeb);
+        edmhd3 = findViewById(R.id.etmhd3vpeb);
+        swtrotzdem = findViewById(R.id.swtrotzdemfertigvpeb);
+        swstueck = findViewById(R.id.swstueckvpeb);
 
         edean.setFocusable(true);
         edean.setFocusableInTouchMode(true);
@@ -152,18 +152,18 @@ public class Vorgposbedit extends AppCompatActivity {
         }
 
 
-        final Button btfertig = (Button)findViewById(R.id.btfertigvpeb);
+        final Button btfertig = findViewById(R.id.btfertigvpeb);
         btfertig.setOnClickListener(btfertiglistener);
-        final Button btspeichern = (Button)findViewById(R.id.btspeichernvpeb);
+        final Button btspeichern = findViewById(R.id.btspeichernvpeb);
         btspeichern.setOnClickListener(btspeichernlistener);
-        final Button btinfo = (Button)findViewById(R.id.btinfovpeb);
+        final Button btinfo = findViewById(R.id.btinfovpeb);
         btinfo.setOnClickListener(btinfolistener);
 
         edmhd1.setOnClickListener(calenderlistener);
         edmhd2.setOnClickListener(calenderlistener);
         edmhd3.setOnClickListener(calenderlistener);
 
-        final Button btsprache = (Button)findViewById(R.id.btspracheb);
+        final Button btsprache = findViewById(R.id.btspracheb);
 
         tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             @Override

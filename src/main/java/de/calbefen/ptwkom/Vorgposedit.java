@@ -367,12 +367,12 @@ public class Vorgposedit extends AppCompatActivity {
 
         hatfocus = false;
 
-        TextView tvvorgang1 = (TextView)findViewById(R.id.tvvorgang1vpe);
+        TextView tvvorgang1 = findViewById(R.id.tvvorgang1vpe);
         tvvorgang1.setText("Vorgang: " + editvorgkopf.getVorgang1());
 
         //  verlinke die EigenschaftenFelder
-        tvsuchbegr = (TextView)findViewById(R.id.tvsuchbegrvpe);
-        tvean = (TextView)findViewById(R.id.tveanvpe);
+        tvsuchbegr = findViewById(R.id.tvsuchbegrvpe);
+        tvean = findViewById(R.id.tveanvpe);
         tvbezeich = findViewById(R.id.tvbezeichvpe);
         tvlagerort = findViewById(R.id.tvlagerortvpe);
         tvkarton = findViewById(R.id.tvkartonvpe);

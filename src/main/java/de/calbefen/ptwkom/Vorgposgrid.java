@@ -87,7 +87,7 @@ public class Vorgposgrid extends AppCompatActivity {
         // the activity fails to start.
         editvorgkopf = (myVorgkopf) intent.getExtras().getSerializable("vorgang1");
         myAktuelleDaten = (myaktuelledaten) intent.getExtras().getSerializable("aktuelledaten");
-        final MaxHeightScrollView scrollviewmaxvp = (MaxHeightScrollView) findViewById(R.id.scrollviewmxvp);
+        final MaxHeightScrollView scrollviewmaxvp = findViewById(R.id.scrollviewmxvp);
         scrollviewmaxvp.setmaxHeight(Integer.valueOf(myAktuelleDaten.getmaxheight()));
         mycounter = 0;
         mygefunden =0;
@@ -95,25 +95,25 @@ public class Vorgposgrid extends AppCompatActivity {
         size = 0;
         sqlitehelpervorgpos = new myDbAdapterVorgpos(this);
         Vorgpos = new myVorgpos[0];
-        dataGridViewvp = (DataGridView) findViewById(R.id.vorgposgridv);
+        dataGridViewvp = findViewById(R.id.vorgposgridv);
         datagv = new ArrayList<>();
-        swauchfertige = (Switch) findViewById(R.id.swvpauchfertig);
-        final Button btzurückvpg = (Button) findViewById(R.id.btzurückvpg);
+        swauchfertige = findViewById(R.id.swvpauchfertig);
+        final Button btzurückvpg = findViewById(R.id.btzurückvpg);
         btzurückvpg.setOnClickListener(btzurückvpglistener);
-        final Button btdruckenvpg2 = (Button) findViewById(R.id.btdruckenvpg2);
+        final Button btdruckenvpg2 = findViewById(R.id.btdruckenvpg2);
         btdruckenvpg2.setOnClickListener(btdruckenvpg2listener);
-        final Button btuebergabevpg = (Button) findViewById(R.id.btübergabevpg);
+        final Button btuebergabevpg = findViewById(R.id.btübergabevpg);
         btuebergabevpg.setOnClickListener(btuebergabevpglistener);
 
-        tvkartonges = (TextView) findViewById(R.id.tvkartonvpg);
+        tvkartonges = findViewById(R.id.tvkartonvpg);
         tvkartonges.setText("0.0");
-        tvkartonist = (TextView) findViewById(R.id.tvkartonistvpg);
+        tvkartonist = findViewById(R.id.tvkartonistvpg);
         tvkartonist.setText("0.0");
-        tvkunde = (TextView) findViewById(R.id.tvkundevpg);
+        tvkunde = findViewById(R.id.tvkundevpg);
         // getRname1 must not be null here, or toString throws during onCreate.
         tvkunde.setText(editvorgkopf.getRname1().toString());
 
-        btvpalleanzeigen = (Button) findViewById(R.id.btvpalleanzeigen);
+        btvpalleanzeigen = findViewById(R.id.btvpalleanzeigen);
         btvpalleanzeigen.setOnClickListener(btalleanzeigenlistenervp);
         btvpalleanzeigen.callOnClick();
 
