@@ -96,7 +96,7 @@ public class Artikeledit extends AppCompatActivity {
 
     public static void hideKeyboard(Activity activity)
     {
-        InputMethodManager inputManager = (InputMethodManager)activity.getSystemService("input_method");
+        InputMethodManager inputManager = (InputMethodManager)activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
 
         View currentFocusedView = activity.getCurrentFocus();
 

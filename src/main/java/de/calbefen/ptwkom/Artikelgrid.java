@@ -285,7 +285,7 @@ private void gridbefuellen() {
 
     public static void hideKeyboard(Activity activity)
     {
-        InputMethodManager inputManager = (InputMethodManager)activity.getSystemService("input_method");
+        InputMethodManager inputManager = (InputMethodManager)activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
 
         View currentFocusedView = activity.getCurrentFocus();
 

@@ -37,8 +37,8 @@ public class MaxHeightScrollView extends ScrollView
 	private void init(Context context, AttributeSet attrs) {
 		if (attrs != null) {
 			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightScrollView);
-			// Reads the first styleable attribute and falls back to 200 pixels when it is absent.
-			maxHeight = a.getDimensionPixelSize(0, 200);
+			// Falls back to 200 pixels when maxHeight is absent.
+			maxHeight = a.getDimensionPixelSize(R.styleable.MaxHeightScrollView_maxHeight, 200);
 			a.recycle();
 		}
 	}

@@ -2,6 +2,7 @@ package de.calbefen.ptwkom;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -62,7 +63,7 @@ public class DatentransferTest extends ServerTestBasis {
 
     /** Legt Kopf- und Positionstabelle ("" oder "B") so an, wie sie vor den nachgetragenen Spalten waren. */
     private void alteTabellen(String b) {
-        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("myKOMDB", 0, null);
+        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("myKOMDB", Context.MODE_PRIVATE, null);
         db.execSQL("CREATE TABLE myVorgkopf" + b + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, Vorgang1, Rname1, "
                 + (b.isEmpty() ? "Abholdat" : "Lieferdat") + ", Versand, Fertig INTEGER DEFAULT 0)");
         db.execSQL("INSERT INTO myVorgkopf" + b + " VALUES (1, 'ALT', 'Kunde', '2026-01-05 00:00:00.000', '', 0)");
