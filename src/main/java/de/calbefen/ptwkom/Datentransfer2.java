@@ -16,9 +16,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 /**
  * Transfers article and material data between the server database RF and the local tables. "holen"
@@ -97,10 +95,8 @@ public class Datentransfer2 extends AppCompatActivity {
             // Only a complete read replaces the local table; after a read error it stays as it was.
             boolean gelesen = false;
             try {
-                Date date = new Date();
                 Statement stmt = con.createStatement();
                 ResultSet rs = stmt.executeQuery("SELECT * FROM RF.dbo.ARTIKEL");
-                SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd");
                 while (rs.next()) {
                     anzahl++;
                     myArtikel myartikel;
@@ -322,10 +318,8 @@ public class Datentransfer2 extends AppCompatActivity {
             // Only a complete read replaces the local table; after a read error it stays as it was.
             boolean gelesen = false;
             try {
-                Date date = new Date();
                 Statement stmt = con.createStatement();
                 ResultSet rs = stmt.executeQuery("SELECT * FROM RF.dbo.MATERIAL");
-                SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd");
                 while (rs.next()) {
                     anzahl++;
                     myMaterial mymaterial;

@@ -218,8 +218,7 @@ myactivity.finish();
 
                         try {
 
-                            Boolean x = myeditazeile.getStueck();
-                            Integer myint = x ? 1 : 0;
+                            Integer myint = myeditazeile.getStueck() ? 1 : 0;
 
                             // fertig, the MGCHARGE amounts, ISTSTUECK and lfdnr go into the SQL
                             // text directly; only the string fields are bound as parameters. A

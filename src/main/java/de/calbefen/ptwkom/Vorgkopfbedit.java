@@ -143,8 +143,6 @@ public class Vorgkopfbedit extends AppCompatActivity {
                         if (sqlitehelpervorgkopfb.updateFertig(editvorgkopf.getVorgang1(), true) <= 0) {
                             Toast.makeText(myactivity, "Fehler beim fertigmelden Bestellung", Toast.LENGTH_SHORT).show();
                         } else {
-                            boolean x = true;
-                            Boolean mybool = Boolean.valueOf(x);
                             Toast.makeText(myactivity, "Bestellung fertig gesetzt!", Toast.LENGTH_SHORT).show();
                         }
 

@@ -99,7 +99,6 @@ public class Vorgkopfedit extends AppCompatActivity {
                     if (result <= 0) {
                         Toast.makeText(myactivity, "Fehler beim fertigmelden Auftrag", Toast.LENGTH_SHORT).show();
                     } else {
-                        Boolean.compare(true, false);
                         Toast.makeText(myactivity, "Auftrag fertig gesetzt!", Toast.LENGTH_SHORT).show();
                     }
               }

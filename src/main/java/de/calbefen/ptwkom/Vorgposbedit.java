@@ -567,7 +567,6 @@ public class Vorgposbedit extends AppCompatActivity {
                         Toast.makeText(myactivity, "Fehler beim fertigmelden Auftrag", Toast.LENGTH_SHORT).show();
                     }
                     else {
-                        Boolean.compare(true, false);
                         Toast.makeText(myactivity, "Auftrag fertig gesetzt!", Toast.LENGTH_SHORT).show();
                         myactivity.finish();
                     }

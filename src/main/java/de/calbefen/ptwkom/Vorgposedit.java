@@ -86,7 +86,6 @@ public class Vorgposedit extends AppCompatActivity {
     private View.OnClickListener btfertiglistener = new View.OnClickListener() {
         public void onClick(View v) {
             float tmpverart;
-            float tmpverdi;
 
             Float summma = 0.0f;
 
@@ -141,12 +140,11 @@ public class Vorgposedit extends AppCompatActivity {
                 tmpverart = editvorgpos.getKarton();
                 if (editvorgkopf.getVorgart().equals("WAU"))
                     tmpverart = editvorgpos.getMenge();
-                tmpverdi = tmpverart;
                 // Because && binds tighter than ||, this reads as (sum equals target and MHD 1
                 // valid) or override switch on. With the switch on, neither quantity nor MHD is
                 // checked. Float.compare tests exact equality with no tolerance, so entered
                 // amounts must add up exactly to the target.
-                if ((Float.compare(summma,tmpverdi) == 0) && (!tmpmhd.isEmpty()) || (swtrotzdem.isChecked()))
+                if ((Float.compare(summma,tmpverart) == 0) && (!tmpmhd.isEmpty()) || (swtrotzdem.isChecked()))
                 {
                     //  speichere die Berechtigten
                     myAktuelleDaten.setkommissionierer(edkom.getText().toString());
@@ -224,7 +222,6 @@ public class Vorgposedit extends AppCompatActivity {
                                 Toast.makeText(myactivity,"Fehler beim fertigmelden Auftrag", Toast.LENGTH_SHORT).show();
                             } else {
                                 //  everything is fine
-                                int tmpfertig = Boolean.compare(true, false);
                                 Toast.makeText(myactivity,"Auftrag fertig gesetzt!", Toast.LENGTH_SHORT).show();
                                 //  gehe zurück
                                 Vorgposedit.this.myactivity.finish();
@@ -557,7 +554,6 @@ public class Vorgposedit extends AppCompatActivity {
                     etmhdcalender = edmhd3;
                     break;
             }
-            String tmpmhd = etmhdcalender.getText().toString().trim();
             if (etmhdcalender.getText().toString().trim().isEmpty()) {
                 //  Feld ist leer
                 new DatePickerDialog(Vorgposedit.this.myactivity, date, myCalendar
@@ -675,7 +671,7 @@ public class Vorgposedit extends AppCompatActivity {
                             // This parse only validates the date. An invalid date clears tmpmhd,
                             // but the remaining shelf life below is still computed, because
                             // Calendar.set is lenient and rolls an out-of-range month or day over.
-                            LocalDate date = LocalDate.parse(d2);
+                            LocalDate.parse(d2);
                         } catch (DateTimeParseException exception) {
                             tmpmhd = "";
                         }

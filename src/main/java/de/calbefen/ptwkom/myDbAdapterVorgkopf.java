@@ -456,8 +456,7 @@ public class myDbAdapterVorgkopf {
     public String istVorgangda(Context context,String suchvorgang) {
         SQLiteDatabase db = myhelper.getWritableDatabase();
         String [] columns = {myDbHelper.UID,myDbHelper.VORGANG1};
-        String vorgang = suchvorgang;
-        String [] selectionarg = {vorgang};
+        String [] selectionarg = {suchvorgang};
         Cursor cursor = db.query(myDbHelper.TABLE_NAME, columns, myDbHelper.VORGANG1 + " = ?", selectionarg,null,null,myDbHelper.VORGANG1);
         int ivorgang = cursor.getCount();
         cursor.close();

@@ -131,9 +131,7 @@ public class myDbAdapterVorgpos {
             Toast.makeText(activity, e.toString(),   Toast.LENGTH_SHORT).show();
         }
 
-        long id;
-        id =  -1;
-        return id;
+        return -1;
 
 
     }
@@ -200,9 +198,7 @@ public class myDbAdapterVorgpos {
 
 
 
-        long id;
-        id =  0;
-        return id;
+        return 0;
 
 
     }
@@ -775,7 +771,6 @@ public class myDbAdapterVorgpos {
         int fertigvar = Boolean.compare(fertig, false);
         int stueckvar = Boolean.compare(stueck, false);
         SQLiteDatabase dbb = myhelper.getWritableDatabase();
-        String Vgcond = vorgang1;
         ContentValues contentValues = new ContentValues();
 
         contentValues.put(myDbHelper.MGCHARGE1, mengecharge1);
@@ -796,10 +791,8 @@ public class myDbAdapterVorgpos {
         // the condition "Vorgang1 = ? and Lfdnr = 5".
         String lfdnrcond = lfdnr.toString();
 
-        String[] selectionArgs = {Vgcond};
-        long id;
-        id =  dbb.update(myDbHelper.TABLE_NAME, contentValues , myDbHelper.VORGANG1 + " = ? and " + myDbHelper.LFDNR + " = " + lfdnrcond, selectionArgs); // Daten aktualisieren
-        return (int) id;
+        String[] selectionArgs = {vorgang1};
+        return dbb.update(myDbHelper.TABLE_NAME, contentValues , myDbHelper.VORGANG1 + " = ? and " + myDbHelper.LFDNR + " = " + lfdnrcond, selectionArgs); // Daten aktualisieren
     }
 
     /**
@@ -810,15 +803,12 @@ public class myDbAdapterVorgpos {
         int gesendetVar = Boolean.compare(gesendet, false);
 
         SQLiteDatabase dbb = myhelper.getWritableDatabase();
-        String Vgcond = vorgang1;
         ContentValues contentValues = new ContentValues();
         contentValues.put(myDbHelper.GESENDET, gesendetVar);
 
         String lfdnrcond = lfdnr.toString();
-        String[] selectionArgs = {Vgcond};
-        long id;
-        id = dbb.update(myDbHelper.TABLE_NAME, contentValues , myDbHelper.VORGANG1 + " = ? and " + myDbHelper.LFDNR + " = " + lfdnrcond, selectionArgs); // Daten aktualisieren
-        return (int) id;
+        String[] selectionArgs = {vorgang1};
+        return dbb.update(myDbHelper.TABLE_NAME, contentValues , myDbHelper.VORGANG1 + " = ? and " + myDbHelper.LFDNR + " = " + lfdnrcond, selectionArgs); // Daten aktualisieren
     }
 
 
